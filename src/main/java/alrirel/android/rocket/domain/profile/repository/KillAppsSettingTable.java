@@ -1,0 +1,11 @@
+package alrirel.android.rocket.domain.profile.repository;
+
+import alrirel.android.rocket.domain.storage.Table;
+
+/**
+ * Table-name constant for kill-apps settings; whitelisted apps reference it.
+ */
+public class KillAppsSettingTable extends Table
+{
+	public static final String TABLE_NAME = "KillAppsSetting";
+}

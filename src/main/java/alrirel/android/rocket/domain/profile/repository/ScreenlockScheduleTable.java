@@ -1,0 +1,12 @@
+package alrirel.android.rocket.domain.profile.repository;
+
+import alrirel.android.rocket.domain.storage.Table;
+
+/**
+ * Table-name constant for screen-lock schedules.
+ */
+public class ScreenlockScheduleTable extends Table
+{
+	public static final String TABLE_NAME = "ScreenlockSchedule";
+
+}

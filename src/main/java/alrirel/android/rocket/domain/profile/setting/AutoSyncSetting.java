@@ -1,0 +1,13 @@
+package alrirel.android.rocket.domain.profile.setting;
+
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * Persisted as its own ORMLite table; all state comes from BaseOnOffSetting.
+ */
+@DatabaseTable(tableName = "AutoSyncSetting")
+public class AutoSyncSetting extends BaseOnOffSetting {
+
+    private static final long serialVersionUID = -724999452029519261L;
+
+}

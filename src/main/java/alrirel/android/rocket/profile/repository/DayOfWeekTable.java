@@ -1,0 +1,12 @@
+package alrirel.android.rocket.profile.repository;
+
+import alrirel.android.rocket.storage.Table;
+
+/**
+ * One row per repeat day, linked back to its time schedule.
+ */
+public class DayOfWeekTable extends Table {
+    public static final String TABLE_NAME = "DayOfWeek";
+    public static final String VALUE_COLUMN = "value";
+    public static final String TIME_SCHEDULE_COLUMN = "timeScheduleId";
+}

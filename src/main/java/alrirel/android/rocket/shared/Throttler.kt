@@ -1,0 +1,30 @@
+package alrirel.android.rocket.shared
+
+import io.reactivex.subjects.PublishSubject
+import java.util.concurrent.TimeUnit
+import timber.log.Timber
+
+class Throttler(private val delayMillis: Long) {
+
+    private var publisher: PublishSubject<() -> Unit>
+
+    init {
+
+        publisher = PublishSubject.create<() -> Unit>()
+
+        publisher
+            .throttleLast(delayMillis, TimeUnit.MILLISECONDS)
+            .subscribe({
+                it.invoke()
+            }, { error ->
+                Timber.d(error)
+                // On error this blocks until the next block is published and runs it.
+                publisher.blockingFirst().invoke()
+            })
+
+    }
+
+    fun throttle(block: () -> Unit) {
+        publisher.onNext(block)
+    }
+}

@@ -1,0 +1,31 @@
+package alrirel.android.rocket.ui.widget;
+
+import android.app.IntentService;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+
+public class BatteryModeWidgetService extends IntentService {
+
+	public BatteryModeWidgetService() {
+		super("Battery mode widget service");
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+
+        // Widgets are found by this component name, so it must match the provider's declared class
+        // name or no ids come back.
+        ComponentName thisWidget = new ComponentName(this, "alrirel.android.rocket.widget.1x1.batterymode");
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
+        int[] allWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
+        
+        UpdateBatteryModeWidgetCommand updateCommand = new UpdateBatteryModeWidgetCommand();
+        
+        // With no widgets placed, the array is empty and nothing is updated.
+        for (int widgetId : allWidgetIds) {
+        	updateCommand.execute(this, widgetId);
+        }
+	}
+
+}
