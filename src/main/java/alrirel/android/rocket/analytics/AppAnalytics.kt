@@ -48,7 +48,7 @@ class AppAnalytics(analytics: Collection<Analytics>) : MultipleAnalytics(analyti
     private fun getAnalyticsEventKey(event: AnalyticsEvent): String {
         // Names differing only in case or spaces share a throttle key, e.g. "App Open" and
         // "app_open".
-        return event.name.toLowerCase(Locale.US).replace(" ", "_")
+        return event.name.lowercase(Locale.US).replace(" ", "_")
     }
 
 }

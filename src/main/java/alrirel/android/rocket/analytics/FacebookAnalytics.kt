@@ -41,7 +41,7 @@ class FacebookAnalytics(context: Context) : Analytics {
     private fun formatValue(value: String): String {
         // e.g. " Sign-Up Now" becomes "sign_up_now": lowercased, trimmed, then spaces and hyphens
         // become underscores.
-        return value.toLowerCase(Locale.US).trim { it <= ' ' }.replace(" ", "_").replace("-", "_")
+        return value.lowercase(Locale.US).trim { it <= ' ' }.replace(" ", "_").replace("-", "_")
     }
 
     /**

@@ -42,7 +42,7 @@ class FirebaseAnalytics(context: Context) : Analytics {
 
     private fun formatValue(value: String): String {
         // e.g. "Dark-Mode On " becomes "dark_mode_on".
-        return value.toLowerCase(Locale.US).trim { it <= ' ' }.replace(" ", "_").replace("-", "_")
+        return value.lowercase(Locale.US).trim { it <= ' ' }.replace(" ", "_").replace("-", "_")
     }
 
     /**

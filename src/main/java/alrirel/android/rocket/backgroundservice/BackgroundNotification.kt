@@ -51,7 +51,7 @@ class BackgroundNotification(
 
         // Request code 1 with FLAG_UPDATE_CURRENT reuses one PendingIntent across calls, replacing
         // its extras each time.
-        return PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     private fun createNotificationChannelId(): String {

@@ -3,7 +3,7 @@ package alrirel.android.rocket.bluetooth
 import android.bluetooth.BluetoothAdapter
 import alrirel.android.libs.service.analytics.Analytics
 import alrirel.android.rocket.RocketApplication
-import alrirel.android.rocket.ui.shared.dependency.getAppComponent
+import alrirel.android.rocket.ui.shared.dependency.appComponent
 
 class Bluetooth(private val analytics: Analytics) {
 
@@ -39,7 +39,7 @@ class Bluetooth(private val analytics: Analytics) {
     companion object {
         @JvmStatic
         val instance: Lazy<Bluetooth> = lazy {
-            Bluetooth(getAppComponent().analytics)
+            Bluetooth(appComponent.analytics)
         }
     }
 

@@ -46,10 +46,10 @@ class FeedbackManager(
      */
     private fun showLoveAppFeedback(listener: LoveAppPromptListener) {
         val dialog = MessageDialog(activity)
-        dialog.setPositiveButton(MessageDialog.ButtonViewModel(icon = R.drawable.baseline_thumb_up_white_36, listener = object : MessageDialog.ButtonListener {
+        dialog.setPositiveButton(MessageDialog.ButtonViewModel(iconResourceId = R.drawable.baseline_thumb_up_white_36, listener = object : MessageDialog.ButtonListener {
             override fun onClick() = listener.onLoveApp(true)
         }))
-        dialog.setNegativeButton(MessageDialog.ButtonViewModel(icon = R.drawable.baseline_thumb_down_white_36, listener = object : MessageDialog.ButtonListener {
+        dialog.setNegativeButton(MessageDialog.ButtonViewModel(iconResourceId = R.drawable.baseline_thumb_down_white_36, listener = object : MessageDialog.ButtonListener {
             override fun onClick() = listener.onLoveApp(false)
         }))
         // Cancelling the dialog reports a skip; plain dismissal after a button press does not.
@@ -60,7 +60,7 @@ class FeedbackManager(
 
     private fun showRateApp(listener: RateAppPromptListener) {
         val dialog = MessageDialog(activity)
-        dialog.setPositiveButton(MessageDialog.ButtonViewModel(icon = R.drawable.baseline_done_white_36, listener = object : MessageDialog.ButtonListener {
+        dialog.setPositiveButton(MessageDialog.ButtonViewModel(iconResourceId = R.drawable.baseline_done_white_36, listener = object : MessageDialog.ButtonListener {
             override fun onClick() = listener.onRateApp()
         }))
         dialog.addListener(SkipListener(listener))
@@ -71,7 +71,7 @@ class FeedbackManager(
 
     private fun showSendfeedback(listener: SendFeedbackPromptListener) {
         val dialog = MessageDialog(activity)
-        dialog.setPositiveButton(MessageDialog.ButtonViewModel(icon = R.drawable.baseline_email_white_36, listener = object : MessageDialog.ButtonListener {
+        dialog.setPositiveButton(MessageDialog.ButtonViewModel(iconResourceId = R.drawable.baseline_email_white_36, listener = object : MessageDialog.ButtonListener {
             override fun onClick() = listener.onSendFeedback()
         }))
         dialog.addListener(SkipListener(listener))

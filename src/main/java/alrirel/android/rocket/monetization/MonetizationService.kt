@@ -121,9 +121,10 @@ class MonetizationService(
             if (featuresNotOwned.isNotEmpty()) {
                 // The cost of each unowned action is summed and charged all at once. For example,
                 // costs 2 and 3 need 5 credits, and with 4 available nothing is spent and the
-                // store opens.
-                val creditsNeeded = featuresNotOwned.sumBy { it.getCost(remoteConfig).toInt() }
-                if (useCredits(creditsNeeded.toLong())) {
+                // store opens. A feature that costs Long.MAX_VALUE (RemoveAds) can't be bought
+                // with credits.
+                val costs = featuresNotOwned.map { it.getCost(remoteConfig) }
+                if (Long.MAX_VALUE !in costs && useCredits(costs.sum())) {
                     listener.onUseFeature()
                 } else {
                     showStore()
@@ -139,23 +140,23 @@ class MonetizationService(
     fun featuresToUpgradeTo() =
         Action.getPremiumFeatures(remoteConfig).filter { !ownsFeature(it) }
 
-    fun isSettingsBulletVisible(): Boolean {
+    val isSettingsBulletVisible: Boolean get() {
         return featuresToUpgradeTo().any { it.isSettingFeature }
     }
 
-    fun isSchedulesBulletVisible(): Boolean {
+    val isSchedulesBulletVisible: Boolean get() {
         return featuresToUpgradeTo().any { it.isScheduleFeature }
     }
 
-    fun isNotificationBulletVisible(): Boolean {
+    val isNotificationBulletVisible: Boolean get() {
         return featuresToUpgradeTo().any { it.isNotificationFeature }
     }
 
-    fun isRemoveAdsBulletVisible(): Boolean {
+    val isRemoveAdsBulletVisible: Boolean get() {
         return featuresToUpgradeTo().contains(Action.RemoveAds)
     }
 
-    fun isRewardedVideoEnabled(): Boolean {
+    val isRewardedVideoEnabled: Boolean get() {
         // Only features that cost credits count, and RemoveAds is left out, so a rewarded video is
         // offered only when it can unlock something.
         return featuresToUpgradeTo().any { it != Action.RemoveAds && it.getCost(remoteConfig) > 0 }
@@ -210,7 +211,7 @@ class MonetizationService(
 
     fun canUseFeature(action: Action): Boolean {
         supportedProducts.forEach {
-            if (it.isActive() && it.getActions().contains(action)) {
+            if (it.isActive && it.actions.contains(action)) {
                 return true
             }
         }
@@ -219,7 +220,7 @@ class MonetizationService(
 
     fun ownsFeature(action: Action): Boolean {
         supportedProducts.forEach {
-            if (it.isActive() && it.getActions().contains(action)) {
+            if (it.isActive && it.actions.contains(action)) {
                 return true
             }
         }
@@ -229,7 +230,7 @@ class MonetizationService(
 
     fun getProductById(productId: String): Product? {
         supportedProducts.forEach { product ->
-            if (product.getId() == productId) {
+            if (product.id == productId) {
                 return product
             }
         }

@@ -24,7 +24,7 @@ class StorePresenter(private val uiThreadQueue: UiThreadQueue,
 
     fun attach(view: StoreView) {
         this.view = view
-        rewardedVideo.setListener(object : RewardedVideo.Listener {
+        rewardedVideo.listener = object : RewardedVideo.Listener {
             override fun onCreditsRewarded() {
                 Timber.d("onCreditsRewarded")
                 analytics.trackEvent(AnalyticsEvents.rewardedAdCompleted())
@@ -53,7 +53,7 @@ class StorePresenter(private val uiThreadQueue: UiThreadQueue,
                 Timber.d("onRewardAdClosed")
             }
 
-        })
+        }
         // A cached price is delivered synchronously, before attach returns; otherwise the result
         // arrives whenever the store answers.
         loadProductPrice(object : SubscriptionProduct.ProductPriceListener {

@@ -59,9 +59,8 @@ class FirebaseRemoteConfig(
      */
     private fun createDefaults(): Map<String, Any> {
         val defaultValues = HashMap<String, Any>()
-        // RemoteConfigKeys.all is the Kotlin property form of getAll(), so every key object
-        // declared there contributes its default.
-        for (item in RemoteConfigKeys.all) {
+        // Every key object declared in RemoteConfigKeys contributes its default.
+        for (item in RemoteConfigKeys.getAll()) {
             // Default values are non-null for every key type, so the assertion never fires for
             // keys built by these classes.
             defaultValues[item.name] = item.defaultValue!!

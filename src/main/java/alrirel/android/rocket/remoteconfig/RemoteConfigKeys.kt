@@ -21,7 +21,7 @@ object RemoteConfigKeys {
 
     val AppOpenInterstitialAdUnit = createInterstitialAdUnit(name = "AppOpenInterstitialAdUnit", defaultValue = "<APP_OPEN_INTERSTITIAL_AD_UNIT_ID>")
 
-    val MainBannerAdUnit = createBannerAdUnit(name = "MainBannerAdUnit", defaultValue = "<MAIN_BANNER_AD_UNIT_ID>")
+    @JvmField val MainBannerAdUnit = createBannerAdUnit(name = "MainBannerAdUnit", defaultValue = "<MAIN_BANNER_AD_UNIT_ID>")
 
     /**
      * Starts disabled, so this unit stays off unless a remote value is provided.
@@ -49,14 +49,14 @@ object RemoteConfigKeys {
     val BatteryLevelScheduleCost = RemoteConfigLong(name = "BatteryLevelScheduleCost", defaultValue = 1)
     val BatteryStatusNotificationCost = RemoteConfigLong(name = "BatteryStatusNotificationCost", defaultValue = 1)
 
-    val InitialCredits = RemoteConfigLong(name = "InitialCredits", defaultValue = 5)
+    @JvmField val InitialCredits = RemoteConfigLong(name = "InitialCredits", defaultValue = 5)
     val RewardedVideoCreditsPerWatch = RemoteConfigLong(name = "RewardedVideoCreditsPerWatch", defaultValue = 2)
 
 
     val SingletonBannerEnabled = RemoteConfigBoolean(name = "SingletonBannerEnabled", defaultValue = true)
-    val TopHomeBannerEnabled = RemoteConfigBoolean(name = "TopHomeBannerEnabled", defaultValue = true)
-    val TopProfileBannerEnabled = RemoteConfigBoolean(name = "TopProfileBannerEnabled", defaultValue = false)
-    val ProfileBannerAdEnabled = RemoteConfigBoolean(name = "ProfileBannerAdEnabled", defaultValue = true)
+    @JvmField val TopHomeBannerEnabled = RemoteConfigBoolean(name = "TopHomeBannerEnabled", defaultValue = true)
+    @JvmField val TopProfileBannerEnabled = RemoteConfigBoolean(name = "TopProfileBannerEnabled", defaultValue = false)
+    @JvmField val ProfileBannerAdEnabled = RemoteConfigBoolean(name = "ProfileBannerAdEnabled", defaultValue = true)
     val AdaptiveBannerEnabled = RemoteConfigBoolean(name = "AdaptiveBannerEnabled", defaultValue = true)
 
 
@@ -83,7 +83,7 @@ object RemoteConfigKeys {
     val HoursBeforeReviewPrompt = RemoteConfigLong("HoursBeforeReviewPrompt", 24)
 
 
-    val ApplyProfileReviewPromptEnabled = RemoteConfigBoolean("ApplyProfileReviewPromptEnabled", false)
+    @JvmField val ApplyProfileReviewPromptEnabled = RemoteConfigBoolean("ApplyProfileReviewPromptEnabled", false)
 
 
     val LegacyStoreEnabled = RemoteConfigBoolean("LegacyStoreEnabled", false)

@@ -4,7 +4,7 @@ import kotlin.jvm.JvmStatic
 import alrirel.android.rocket.RocketApplication
 
 object Debug {
-    private val context = RocketApplication.context
+    private val context = RocketApplication.getContext()
 
     private val channelId = "debug"
 

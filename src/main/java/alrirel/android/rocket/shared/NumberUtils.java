@@ -1,5 +1,7 @@
 package alrirel.android.rocket.shared;
 
+import org.apache.commons.lang3.ArrayUtils;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -26,7 +28,7 @@ public class NumberUtils {
      */
     public static double getMedian(List<Double> values) {
 
-        double[] ratings = ArrayUtils.toPrimitive(values);
+        double[] ratings = ArrayUtils.toPrimitive(values.toArray(new Double[0]));
 
         // Sorting is required since the middle positions only mean the median once ordered.
         Arrays.sort(ratings);

@@ -33,7 +33,7 @@ class DynamicSubscriptionProduct(sku: String) : SubscriptionProduct(sku, Action.
                     val hasSub = subsResult?.purchasesList?.any()?: false
 
                     // Most recent subscription purchase
-                    val packPurchase = subsResult?.purchasesList?.maxBy { it.purchaseTime }
+                    val packPurchase = subsResult?.purchasesList?.maxByOrNull { it.purchaseTime }
 
                     // Counts as unsuccessful when no purchase exists, even if the query itself
                     // returned OK.
@@ -66,6 +66,6 @@ class DynamicSubscriptionProduct(sku: String) : SubscriptionProduct(sku, Action.
      * Keeps this product's persisted state apart from the legacy product, which does not override
      * this name.
      */
-    override val sharedPreferenceName: String
-        get() = "alrirel.android.persist.product.dynamicsubscription.v1"
+    override fun getSharedPreferenceName(): String =
+        "alrirel.android.persist.product.dynamicsubscription.v1"
 }

@@ -33,7 +33,7 @@ class LegacyDynamicSubscriptionProduct(sku: String) : SubscriptionProduct(sku, A
                     val hasSub = subsResult?.purchasesList?.any()?: false
 
                     // Most recent subscription purchase
-                    val packPurchase = subsResult?.purchasesList?.maxBy { it.purchaseTime }
+                    val packPurchase = subsResult?.purchasesList?.maxByOrNull { it.purchaseTime }
 
                     // A successful query with no purchases is reported as unsuccessful.
                     val wasQuerySuccessful = (subsResult.responseCode == BillingClient.BillingResponseCode.OK) && packPurchase != null

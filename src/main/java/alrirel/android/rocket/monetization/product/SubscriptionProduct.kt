@@ -98,7 +98,7 @@ abstract class SubscriptionProduct(id: String, actions: List<Action>) : BaseProd
 
     override fun buy(callback: Callback<Void, Void>)
     {
-        if(!isPurchasable()) {
+        if(!isPurchasable) {
             callback.onFailure(null)
             return
         }
@@ -157,7 +157,7 @@ abstract class SubscriptionProduct(id: String, actions: List<Action>) : BaseProd
                 {
                     val isAutoRenewing = intent.getBooleanExtra("isAutoRenewing", false)
 
-                    setActive(true)
+                    isActive = true
                     this@SubscriptionProduct.isAutoRenewing = isAutoRenewing
                     callback.onSuccess(null)
                 }
@@ -212,7 +212,7 @@ abstract class SubscriptionProduct(id: String, actions: List<Action>) : BaseProd
     {
         if(wasSuccessful)
         {
-            setActive(isPurchased && isActive)
+            this.isActive = isPurchased && isActive
             this@SubscriptionProduct.isAutoRenewing = autoRenewing
             callback.onSuccess(null)
         }

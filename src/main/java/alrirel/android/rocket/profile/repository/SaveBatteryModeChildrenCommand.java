@@ -164,7 +164,7 @@ public class SaveBatteryModeChildrenCommand  {
 		// Same pattern as repeat days: delete dropped whitelist rows, then upsert the rest.
 		deleteRemovedProtectedAppsRecords(batteryMode.getKillAppsSetting(), appsDao);
 		
-		for(WhitelistedAppsSetting whitelistApp : batteryMode.getKillAppsSetting().getWhitelist()) {		
+		for(WhitelistedAppsSetting whitelistApp : batteryMode.getKillAppsSetting().getWhitelist(false)) {		
 			appsDao.createOrUpdate(whitelistApp);
 		}
 	}
@@ -174,7 +174,7 @@ public class SaveBatteryModeChildrenCommand  {
 	 */
 	private void deleteRemovedProtectedAppsRecords(KillAppsSetting killAppsSetting, Dao<WhitelistedAppsSetting, Long> dao) throws SQLException {
 		List<Long> collect = new ArrayList<Long>();
-		for(WhitelistedAppsSetting protectedApp : killAppsSetting.getWhitelist())
+		for(WhitelistedAppsSetting protectedApp : killAppsSetting.getWhitelist(false))
 		{	
 			if(protectedApp.getId() > 0)
 			{

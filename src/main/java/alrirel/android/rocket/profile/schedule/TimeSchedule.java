@@ -84,7 +84,7 @@ public class TimeSchedule extends BaseEntity {
 			repeatDays.remove(weekDay);
 	}
 
-	@DatabaseField(columnName = "endTimeId", foreign = true)
+	@DatabaseField(columnName = "endTimeId", foreign = true, foreignAutoRefresh = true)
 	private Time endTime;
 
 	
@@ -96,7 +96,7 @@ public class TimeSchedule extends BaseEntity {
 		this.endTime = endTime;
 	}
 	
-	@DatabaseField(columnName = "startTimeId", foreign = true)
+	@DatabaseField(columnName = "startTimeId", foreign = true, foreignAutoRefresh = true)
 	private Time startTime;
 	
 	/**

@@ -10,26 +10,26 @@ import android.widget.TextView
 import alrirel.android.rocket.R
 import alrirel.android.rocket.ui.main.HomeActivity
 import alrirel.android.rocket.ui.shared.BaseActivity
-import alrirel.android.rocket.ui.shared.dependency.getAppComponent
+import alrirel.android.rocket.ui.shared.dependency.appComponent
 import alrirel.android.rocket.ui.shared.threading.UiThreadQueue
 
 class LaunchActivity : BaseActivity(), LaunchView {
 
     /**
-     * Built lazily because getAppComponent needs the activity to exist; it is first used in
+     * Built lazily because appComponent needs the activity to exist; it is first used in
      * onStart.
      */
     private val presenter: LaunchPresenter by lazy {
         LaunchPresenter(
             UiThreadQueue(),
-            getAppComponent().monetizationService,
-            getAppComponent().adMobManager,
-            getAppComponent().interstitials,
-            getAppComponent().backgroundThreadQueue,
-            getAppComponent().analytics,
-            getAppComponent().onboardingStatus,
-            getAppComponent().remoteConfig,
-            getAppComponent().appMetrics
+            appComponent.monetizationService,
+            appComponent.adMobManager,
+            appComponent.interstitials,
+            appComponent.backgroundThreadQueue,
+            appComponent.analytics,
+            appComponent.onboardingStatus,
+            appComponent.remoteConfig,
+            appComponent.appMetrics
         )
     }
 

@@ -31,7 +31,7 @@ class LaunchPresenter(
      * Evaluated once at construction; later monetization changes do not affect this presenter.
      */
     private val isAdsEnabled: Boolean =
-        monetizationService.isInterstitialAdEnabled() && !appMetrics.isLegacyUser()
+        monetizationService.isInterstitialAdEnabled && !appMetrics.isLegacyUser
 
     /**
      * Prepares for launch:
@@ -63,7 +63,7 @@ class LaunchPresenter(
     private fun isOnboardingEnabled(): Boolean {
         // All three must hold: onboarding not yet completed, enabled remotely, and the user is
         // new.
-        return !onboardingStatus.isComplete() && remoteConfig.getValue(RemoteConfigKeys.OnboardingEnabled) && appMetrics.isNewUser()
+        return !onboardingStatus.isComplete() && remoteConfig.getValue(RemoteConfigKeys.OnboardingEnabled) && appMetrics.isNewUser
     }
 
     private fun startOnboarding() {
@@ -124,7 +124,7 @@ class LaunchPresenter(
 
                     uiThreadQueue.runDelayed(Runnable {
                         view?.close()
-                    }, TimeUnit.SECONDS.toSeconds(1))
+                    }, TimeUnit.SECONDS.toMillis(1))
                 }, 500)
 
             } else {
@@ -148,7 +148,7 @@ class LaunchPresenter(
 
                     uiThreadQueue.runDelayed(Runnable {
                         view?.close()
-                    }, TimeUnit.SECONDS.toSeconds(1))
+                    }, TimeUnit.SECONDS.toMillis(1))
                 }, 500)
 
             } else {
@@ -182,7 +182,7 @@ class LaunchPresenter(
                     // The check runs on the UI thread while the loop reads the result on the
                     // background thread.
                     uiThreadQueue.run {
-                        millisPassed = if (interstitials.launch.isCached) {
+                        millisPassed = if (interstitials.launch.isCached()) {
                             // Long.MAX_VALUE is used only to end the loop at once when the ad is
                             // cached.
                             Long.MAX_VALUE

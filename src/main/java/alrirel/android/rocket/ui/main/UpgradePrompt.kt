@@ -124,7 +124,7 @@ class UpgradePrompt(private val activity: FragmentActivity, private val purchase
 
             val builder = StringBuilder()
 
-            if (isSubscription(productPrice)) {
+            if (productPrice.isSubscription()) {
                 // The safe call only matters for the compiler; this branch is taken only when
                 // isSubscription accepts the price.
                 builder.append(context.getString(R.string.store_message_benefits_upsell_subscription_purchase, productPrice?.getLegacyPeriodLabel(context)))

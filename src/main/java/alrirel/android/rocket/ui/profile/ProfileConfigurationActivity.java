@@ -147,9 +147,11 @@ public abstract class ProfileConfigurationActivity extends BaseActivity
         long id = getIntent().getLongExtra(START_KEY, -1);
         profile = repository.get(id);
         // An unknown id finishes the screen; a blank profile is assigned first so code reached
-        // during finish and onDestroy does not see null.
+        // during finish and onDestroy does not see null, and it counts as unchanged so it is not
+        // saved.
         if(profile == null){
             profile = new Profile();
+            originalProfile = profile;
             finish();
             return;
         }

@@ -18,7 +18,7 @@ interface SettingItem {
      * This is used to determine if this features is deemed
      * as a premium settings or not.
      */
-    fun getFeature(): Action
+    val feature: Action
 
     /**
      * Requests permissions required to enabled this setting.

@@ -126,7 +126,7 @@ class ViewFactory(
 
         // Bluetooth and wifi are offered only when the device supports them; loadAll relies on
         // these maps to skip rows for unsupported features.
-        if (Bluetooth.getInstance().value.isSupported) {
+        if (Bluetooth.instance.value.isSupported()) {
             settingsMap[R.string.edit_settings_bluetooth] = object : SettingItem {
                 override val feature = Action.AddBluetoothSetting
                 override fun onAdd(isAddedByUser: Boolean): Boolean {
@@ -464,9 +464,8 @@ class ViewFactory(
         )
         repeatDayPicker.addListener(object : RepeatDayPicker.RepeatDayPickerListener {
             override fun onSelectedDays(repeatDays: Set<Int>) {
-                // Replaces the day set and then adds each day again through addRepeatDay.
-                profile.timeSchedule?.repeatDays = repeatDays
-                repeatDays.forEach { day -> profile.timeSchedule?.addRepeatDay(day) }
+                // Replaces the day set with the chosen days.
+                profile.timeSchedule?.setRepeatDays(repeatDays)
                 repeatDayView.text = repeatDayMapper.mapFrom(repeatDays)
             }
         })
@@ -817,16 +816,16 @@ class ViewFactory(
         val valueView = view.findViewById<CheckBox>(R.id.value_view)
         val removeView = view.findViewById<View>(R.id.remove_view)
         val container = settingsView
-        val bluetooth = Bluetooth.getInstance().value
+        val bluetooth = Bluetooth.instance.value
         if (profile.bluetoothSetting == null) {
             profile.bluetoothSetting = BluetoothSetting()
-            profile.bluetoothSetting?.isEnabled = bluetooth.isEnabled
+            profile.bluetoothSetting?.isEnabled = bluetooth.isEnabled()
         }
 
         container.addView(view)
         titleView.setText(R.string.edit_settings_bluetooth)
 
-        val isEnabled = if (profile.bluetoothSetting != null) profile.bluetoothSetting!!.isEnabled else bluetooth.isEnabled
+        val isEnabled = if (profile.bluetoothSetting != null) profile.bluetoothSetting!!.isEnabled else bluetooth.isEnabled()
         valueView.setChecked(isEnabled)
 
         clickView.setOnClickListener(BluetoothClickListener(valueView))

@@ -71,7 +71,7 @@ class BannerAdLayout : AdMobBanner {
     /**
      * True only when exactly one activity is tracked and it is the given one.
      */
-    override fun isLastActivity(activity: FragmentActivity): Boolean {
+    override fun isLastActivity(activity: FragmentActivity?): Boolean {
         val currentActivityMonitor = appComponent.currentActivityMonitor
         return currentActivityMonitor.activityCount == 1 &&
                 currentActivityMonitor.activity == activity

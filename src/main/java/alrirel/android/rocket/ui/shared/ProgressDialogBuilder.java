@@ -18,7 +18,7 @@ public final class ProgressDialogBuilder {
 
     ProgressDialogBuilder(Fragment fragment) {
         // If the fragment is not attached, the activity is null and dialog creation fails later.
-        this(fragment.getLifecycleActivity());
+        this(fragment.getActivity());
     }
 
     ProgressDialogBuilder(Activity activity) {

@@ -14,9 +14,8 @@ public class BatteryModeWidgetService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 
-        // Widgets are found by this component name, so it must match the provider's declared class
-        // name or no ids come back.
-        ComponentName thisWidget = new ComponentName(this, "alrirel.android.rocket.widget.1x1.batterymode");
+        // Widgets are found by the provider's component name.
+        ComponentName thisWidget = new ComponentName(this, BatteryModeWidgetProvider.class);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
         int[] allWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
         

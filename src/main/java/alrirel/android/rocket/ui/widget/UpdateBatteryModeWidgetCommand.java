@@ -8,6 +8,7 @@ import android.widget.RemoteViews;
 
 import alrirel.android.rocket.R;
 import alrirel.android.rocket.profile.Profile;
+import alrirel.android.rocket.profile.icon.ProfileIconRepository;
 import alrirel.android.rocket.profile.repository.ProfileRepository;
 
 public class UpdateBatteryModeWidgetCommand
@@ -28,11 +29,12 @@ public class UpdateBatteryModeWidgetCommand
         }
 
         rv.setTextViewText(R.id.name_view, mode.getName());
+        rv.setImageViewResource(R.id.icon_view, new ProfileIconRepository().getById(mode.getIconId()).getLightDrawableId());
 
         // The request code is the profile id, so each profile gets its own pending intent;
         // FLAG_UPDATE_CURRENT refreshes its extra. Ids above int range are truncated and can share
         // a pending intent.
-        PendingIntent pi = PendingIntent.getService(context, (int)mode.getId(), new Intent(context, ApplyBatteryModeWidgetService.class).putExtra(ApplyBatteryModeWidgetService.ModeIdExtra, mode.getId()), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getService(context, (int)mode.getId(), new Intent(context, ApplyBatteryModeWidgetService.class).putExtra(ApplyBatteryModeWidgetService.ModeIdExtra, mode.getId()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.root_view, pi);
 
         appWidgetManager.updateAppWidget(widgetId, rv);

@@ -24,9 +24,9 @@ public class ProfilePicker {
 	
 	/**
 	 * Builds and shows a single-choice dialog listing profiles; the listener receives the tapped
-	 * profile and nothing is sent on cancel.
+	 * profile and nothing is sent on cancel. Returns the dialog, so a caller can follow its dismissal.
 	 */
-	public void show(final ProfilePickerListener listener){
+	public Dialog show(final ProfilePickerListener listener){
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		ViewGroup dialogView = (ViewGroup)activity.getLayoutInflater().inflate(R.layout.dialog, null);
 		TextView titleView = (TextView)dialogView.findViewById(R.id.title_view);
@@ -70,6 +70,7 @@ public class ProfilePicker {
 		// Must be requested before show(); the layout supplies its own title view.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.show();		
+		return dialog;
 	}
 	
 	public interface ProfilePickerListener{

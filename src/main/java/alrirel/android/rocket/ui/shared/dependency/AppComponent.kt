@@ -34,61 +34,62 @@ import alrirel.android.rocket.ui.shared.threading.BackgroundThreadQueue
 @Singleton
 interface AppComponent {
     /**
-     * Kotlin code reads these getters as properties, so getAdMobManager is used as
-     * appComponent.adMobManager.
+     * Declared as properties, so Kotlin reads appComponent.adMobManager and Java calls
+     * getAdMobManager().
      */
-    fun getBatteryStatusNotification() : BatteryStatusNotification
+    val batteryStatusNotification: BatteryStatusNotification
 
-    fun getAnalytics() : Analytics
+    val analytics: Analytics
 
-    fun getBatteryChangeTracker(): BatteryChangeTracker
+    val batteryChangeTracker: BatteryChangeTracker
 
-    fun getAdMobManager(): AdMobManager
+    val adMobManager: AdMobManager
 
-    fun getFeedbackManagerHistory(): FeedbackManagerHistory
+    val feedbackManagerHistory: FeedbackManagerHistory
 
-    fun getPersonalizedAdsConsent(): PersonalizedAdsConsent
+    val personalizedAdsConsent: PersonalizedAdsConsent
 
-    fun getScreenLockTracker(): ScreenLockTracker
+    val screenLockTracker: ScreenLockTracker
 
     /**
-     * Declared to return Void, unlike the other members, which all return a dependency.
+     * Declared to return Void?, unlike the other members, which all return a dependency; the value
+     * is always null.
      */
-    fun init() : Void
+    fun init(): Void?
 
-    fun getGdpr(): Gdpr
+    val gdpr: Gdpr
 
-    fun getStorePresenter() : StorePresenter
+    val storePresenter: StorePresenter
 
-    fun getPurchasePresenter() : PurchasePresenter
+    val purchasePresenter: PurchasePresenter
 
-    fun getAppMetrics() : AppMetrics
+    val appMetrics: AppMetrics
 
-    fun getAppStoreService(): AppStoreService
+    val appStoreService: AppStoreService
 
     /**
      * Supplies the activity count and current activity that BannerAdLayout uses to decide whether
      * an activity is the last one.
      */
-    fun getCurrentActivityMonitor(): CurrentActivityMonitor
+    val currentActivityMonitor: CurrentActivityMonitor
 
-    fun getInterstitials(): Interstitials
+    val interstitials: Interstitials
 
     /**
      * Source of license state and banner enablement; banners subscribe to its license change
      * events.
      */
-    fun getMonetizationService(): MonetizationService
+    val monetizationService: MonetizationService
 
-    fun getNativeAds(): AdMobNativeAds
+    val nativeAds: AdMobNativeAds
 
-    fun getInternetConnectionMonitor(): InternetConnectionMonitor
+    val internetConnectionMonitor: InternetConnectionMonitor
 
-    fun getBackgroundThreadQueue(): BackgroundThreadQueue
+    val backgroundThreadQueue: BackgroundThreadQueue
 
-    fun getBackgroundNotification(): BackgroundNotification
+    val backgroundNotification: BackgroundNotification
 
-    fun getRemoteConfig() : RemoteConfig
+    val remoteConfig: RemoteConfig
 
-    fun getOnboardingStatus(): OnboardingStatus
+    val onboardingStatus: OnboardingStatus
 }

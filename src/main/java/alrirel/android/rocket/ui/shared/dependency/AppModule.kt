@@ -275,7 +275,7 @@ class AppModule(private val app: RocketApplication) {
         return AdMobMediation(
             app,
             consent,
-            ErrorReporterFactory.getInstance().value
+            ErrorReporterFactory.instance.value
         )
     }
 
@@ -359,7 +359,7 @@ class AppModule(private val app: RocketApplication) {
         backgroundNotification.show()
         batteryChangeTracker.start()
         screenLockTracker.start()
-        ErrorReporterFactory.getInstance()
+        ErrorReporterFactory.instance
         // Rescheduling here follows the cancelAll() in the init block, which cleared every job.
         ProfileScheduler.getInstance().scheduleAll()
         batteryStatusNotification.reloadNotification()
@@ -374,7 +374,7 @@ class AppModule(private val app: RocketApplication) {
                 .setANRListener { error ->
                     Timber.e(error)
                     // Each ANR goes to both the log and the error reporter.
-                    ErrorReporterFactory.getInstance().value.log(error)
+                    ErrorReporterFactory.instance.value.log(error)
                 }
                 .start()
         }

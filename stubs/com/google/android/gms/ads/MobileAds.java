@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads' MobileAds: there is no SDK to start, so initialising only logs.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.Log;
+
+public class MobileAds {
+
+    public static void initialize(Context context) {
+        Log.d("MobileAds", "initialize (stand-in, no network)");
+    }
+}
