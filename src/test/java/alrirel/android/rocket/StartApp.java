@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.Menu;
@@ -59,6 +60,9 @@ public class StartApp {
 
     private void launch() {
         Application app = RuntimeEnvironment.getApplication();
+        // installed just now
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        if (info.firstInstallTime == 0) info.firstInstallTime = info.lastUpdateTime = System.currentTimeMillis();
         // the device's sticky battery broadcast: 76 %, on battery
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 76)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, 0)
@@ -167,7 +171,7 @@ public class StartApp {
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             if (text.contentEquals(item.getTitle())) {
-                current.onOptionsItemSelected(item);
+                menu.performIdentifierAction(item.getItemId(), 0);
                 return;
             }
         }
