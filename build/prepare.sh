@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # generate-sources step.
 # 1. Copies src/main/java to target/main-src, less the paths listed in build/excluded.txt
-#    (one path a line, relative to src/main/java; a folder leaves out all below it; # starts a comment).
+#    (one path a line, relative to src/main/java; a folder leaves out all below it; # starts a comment;
+#    the environment variable EXCLUDED may name another list).
 # 2. Unpacks every resolved .aar (target/aars.txt, from maven-dependency-plugin build-classpath):
 #    its classes into target/classes, its res/ for aapt.
 # 3. Makes R.java for the app and each AAR package with Debian's aapt, the resource APK,
@@ -12,7 +13,7 @@ T="${1:-$PWD/target}"
 FW=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/main-src"
 mkdir -p "$T/main-src" "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
-grep -v '^\s*\(#\|$\)' build/excluded.txt | sed 's|^|./|' > "$T/excluded.txt" || true
+grep -v '^\s*\(#\|$\)' "${EXCLUDED:-build/excluded.txt}" | sed 's|^|./|' > "$T/excluded.txt" || true
 tar -C src/main/java --anchored -X "$T/excluded.txt" -cf - . | tar -C "$T/main-src" -xf -
 res=(-S src/main/res) pkgs=()
 IFS=: read -ra aars <<< "$(< "$T/aars.txt")"  # file has no trailing newline

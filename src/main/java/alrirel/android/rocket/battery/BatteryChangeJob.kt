@@ -23,7 +23,8 @@ class BatteryChangeJob : Job() {
                 val job = JobRequest.Builder(TAG)
                     .startNow()
 
-                executeJob(TAG, job, appComponent.batteryChangeTracker.backgroundThreadPool)
+                // Scheduled without executeJob, whose cancelAllForTag would cancel the periodic job.
+                job.build().scheduleAsync()
             }
         }
 

@@ -104,8 +104,8 @@ public class BatteryStatusNotificationRepository
 	
 	public boolean isEnabled()
 	{
-		// Defaults to disabled: turning it on goes through the premium feature check.
-		return  sharedPreferences.getBoolean("enabled", false);
+		// Defaults to enabled until set.
+		return  sharedPreferences.getBoolean("enabled", true);
 	}
 
 	

@@ -40,7 +40,7 @@ public class Brightness
         {
             return;
         }
-        Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) ((level/100.0)*InternalMax) );
+        Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) Math.round((level/100.0)*InternalMax) );
     }
 
     public int getLevel()
@@ -50,7 +50,7 @@ public class Brightness
             return 0;
         }
         int level = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
-        return (level * 100 / InternalMax);
+        return (int) Math.round(level * 100.0 / InternalMax);
     }
 
     private boolean hasPermission()

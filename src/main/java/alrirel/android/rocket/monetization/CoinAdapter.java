@@ -10,17 +10,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import alrirel.android.rocket.R;
+import alrirel.android.rocket.domain.monetization.CoinDto;
 
 public class CoinAdapter extends BaseAdapter
 {
-    private List<OfferDto> dtos;
+    private List<CoinDto> dtos;
 
     public CoinAdapter()
     {
         this.dtos = new ArrayList<>();
     }
 
-    public void setItems(List<OfferDto> sorted)
+    public void setItems(List<CoinDto> sorted)
     {
         dtos.clear();
         dtos.addAll(sorted);
@@ -34,7 +35,7 @@ public class CoinAdapter extends BaseAdapter
     }
 
     @Override
-    public OfferDto getItem(int position)
+    public CoinDto getItem(int position)
     {
         return dtos.get(position);
 
@@ -57,7 +58,7 @@ public class CoinAdapter extends BaseAdapter
             convertView.setTag(viewHolder);
         }
 
-        OfferDto dto = getItem(position);
+        CoinDto dto = getItem(position);
 
         ViewHolder viewHolder = (ViewHolder) convertView.getTag();
         viewHolder.textView.setText(dto.getName());

@@ -13,7 +13,7 @@ import alrirel.android.rocket.RocketApplication;
 import alrirel.android.rocket.errorreporting.ErrorReporterFactory;
 
 /**
- * Process-wide cache of installed applications other than this app, sorted by label.
+ * Process-wide cache of installed applications other than system apps and this app, sorted by label.
  */
 public class InstalledAppsQuery
 {
@@ -78,8 +78,8 @@ public class InstalledAppsQuery
             {
                 int systemFlag = applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM;
 
-                // Ignore our own app
-                if (!applicationInfo.packageName.equals(context.getPackageName()))
+                // Ignore system apps and our own app
+                if (systemFlag == 0 && !applicationInfo.packageName.equals(context.getPackageName()))
                 {
                     cachedApplicationInfo.add(applicationInfo);
                 }

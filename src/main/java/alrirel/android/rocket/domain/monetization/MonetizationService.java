@@ -87,7 +87,7 @@ public class MonetizationService {
 	
 	public void addListener(MonetizationListener listener)
 	{
-		listeners.add(listener);
+		listeners.addStrongly(listener);
 	}
 	
 	public void removeListener(MonetizationListener listener)

@@ -20,9 +20,9 @@ import alrirel.android.rocket.RocketApplication;
 import alrirel.android.rocket.domain.analytics.AnalyticsEvents;
 import alrirel.android.rocket.domain.monetization.product.Product;
 import alrirel.android.rocket.library.ui.MessageDialog;
-import alrirel.android.rocket.ui.shared.BaseActivity;
+import alrirel.android.rocket.ui.shared.UsesBatchActivity;
 
-public class PollfishActivity extends BaseActivity {
+public class PollfishActivity extends UsesBatchActivity {
 
 	private static String PRODUCT_ID_EXTRA = "productId";
 
@@ -45,7 +45,7 @@ public class PollfishActivity extends BaseActivity {
 
 		String productId = getIntent().getStringExtra(PRODUCT_ID_EXTRA);
 		// Stays null if the id is unknown, and the completion handler then fails on setOwned.
-		product = getMonetizationService().getProductById(productId);
+		product = MonetizationService.getInstance().getProductById(productId);
 
 	}
 
@@ -90,6 +90,10 @@ public class PollfishActivity extends BaseActivity {
 								.addListener(new MessageDialog.MessageDialogListener() {
 
 									@Override
+									public void onCancel() {
+									}
+
+									@Override
 									public void onDismiss() {
 										finish();
 									}
@@ -111,6 +115,10 @@ public class PollfishActivity extends BaseActivity {
 								PollfishActivity.this);
 
 						messageDialog.addListener(new MessageDialog.MessageDialogListener() {
+
+							@Override
+							public void onCancel() {
+							}
 
 							@Override
 							public void onDismiss() {
@@ -156,6 +164,10 @@ public class PollfishActivity extends BaseActivity {
 								PollfishActivity.this);
 						messageDialog
 								.addListener(new MessageDialog.MessageDialogListener() {
+
+									@Override
+									public void onCancel() {
+									}
 
 									@Override
 									public void onDismiss() {

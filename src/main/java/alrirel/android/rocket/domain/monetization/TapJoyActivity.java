@@ -30,13 +30,14 @@ import alrirel.android.rocket.RocketApplication;
 import alrirel.android.rocket.domain.analytics.AnalyticsEvents;
 import alrirel.android.rocket.domain.monetization.product.Product;
 import alrirel.android.rocket.library.ui.MessageDialog;
-import alrirel.android.rocket.ui.shared.BaseActivity;
+import alrirel.android.rocket.monetization.CoinAdapter;
+import alrirel.android.rocket.ui.shared.UsesBatchActivity;
 
 /**
  * Shows the point balance for one product and lets the user redeem points for it, watch a video
  * offer or open other offers; every error or dismissal path ends by calling finish().
  */
-public class TapJoyActivity extends BaseActivity {
+public class TapJoyActivity extends UsesBatchActivity {
 
 	private static String PRODUCT_ID_EXTRA = "productId";
 	
@@ -63,7 +64,7 @@ public class TapJoyActivity extends BaseActivity {
 		String productId = getIntent().getStringExtra(PRODUCT_ID_EXTRA);
 		// The product is looked up once here; the methods below dereference it without a null
 		// check, so an unknown id fails there.
-		product = getMonetizationService().getProductById(productId);
+		product = MonetizationService.getInstance().getProductById(productId);
 
 	}
 
@@ -128,6 +129,9 @@ public class TapJoyActivity extends BaseActivity {
 						MessageDialog errorDialog = new MessageDialog(TapJoyActivity.this);
 						errorDialog.addListener(new MessageDialog.MessageDialogListener() {
 
+							public void onCancel() {
+							}
+
 							public void onDismiss() {
 								finish();
 							}
@@ -150,6 +154,9 @@ public class TapJoyActivity extends BaseActivity {
 	private void showErrorLoadingOffers() {
 		MessageDialog errorDialog = new MessageDialog(TapJoyActivity.this);
 		errorDialog.addListener(new MessageDialog.MessageDialogListener() {
+
+			public void onCancel() {
+			}
 
 			public void onDismiss() {
 				finish();
@@ -287,6 +294,9 @@ public class TapJoyActivity extends BaseActivity {
 				MessageDialog dialog = new MessageDialog(TapJoyActivity.this);
 				dialog.addListener(new MessageDialog.MessageDialogListener() {
 
+					public void onCancel() {
+					}
+
 					public void onDismiss() {
 						finish();
 					}
@@ -299,6 +309,9 @@ public class TapJoyActivity extends BaseActivity {
 				getAnalytics().track(AnalyticsEvents.OFFER_REDEEM_ERROR(product));
 				MessageDialog dialog = new MessageDialog(TapJoyActivity.this);
 				dialog.addListener(new MessageDialog.MessageDialogListener() {
+
+					public void onCancel() {
+					}
 
 					public void onDismiss() {
 						finish();

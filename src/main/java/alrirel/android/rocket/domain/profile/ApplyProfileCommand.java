@@ -10,15 +10,17 @@ import java.util.Calendar;
 import java.util.List;
 
 import alrirel.android.rocket.RocketApplication;
-import alrirel.android.rocket.domain.autosync.AutoSync;
-import alrirel.android.rocket.domain.bluetooth.Bluetooth;
-import alrirel.android.rocket.domain.brightness.Brightness;
+import alrirel.android.rocket.autosync.AutoSync;
+import alrirel.android.rocket.bluetooth.Bluetooth;
+import alrirel.android.rocket.brightness.Brightness;
 import alrirel.android.rocket.domain.data.MobileData;
-import alrirel.android.rocket.domain.hapticfeedback.HapticFeedback;
-import alrirel.android.rocket.domain.profile.repository.ProfileRepository;
-import alrirel.android.rocket.domain.profile.setting.KillAppsSetting;
-import alrirel.android.rocket.domain.screentimeout.ScreenTimeout;
-import alrirel.android.rocket.domain.wifi.Wifi;
+import alrirel.android.rocket.hapticfeedback.HapticFeedback;
+import alrirel.android.rocket.profile.InstalledAppsQuery;
+import alrirel.android.rocket.profile.Profile;
+import alrirel.android.rocket.profile.repository.ProfileRepository;
+import alrirel.android.rocket.profile.setting.KillAppsSetting;
+import alrirel.android.rocket.screentimeout.ScreenTimeout;
+import alrirel.android.rocket.wifi.Wifi;
 
 /**
  * Applies every non-null setting of a profile to the device, then stamps the profile's last
@@ -49,7 +51,7 @@ public class ApplyProfileCommand  {
             mainThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    Bluetooth.getInstance().setEnabled(mode.getBluetoothSetting().isEnabled());
+                    Bluetooth.getInstance().getValue().setEnabled(mode.getBluetoothSetting().isEnabled());
                 }
             });
         }
@@ -61,8 +63,7 @@ public class ApplyProfileCommand  {
 
 		if(mode.getBrightnessSetting() != null) {
             Brightness brightness = Brightness.getInstance();
-            brightness.setLevel(mode.getBrightnessSetting().getLevel());
-            brightness.setAutomatic(mode.getBrightnessSetting().isAutomatic());
+            brightness.set(mode.getBrightnessSetting().getLevel(), mode.getBrightnessSetting().isAutomatic());
 		}
 
         if(mode.getScreenTimeoutSetting() != null) {

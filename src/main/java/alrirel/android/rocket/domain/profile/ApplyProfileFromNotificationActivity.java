@@ -2,7 +2,8 @@ package alrirel.android.rocket.domain.profile;
 
 import android.os.Bundle;
 
-import alrirel.android.rocket.domain.profile.repository.ProfileRepository;
+import alrirel.android.rocket.profile.Profile;
+import alrirel.android.rocket.profile.repository.ProfileRepository;
 import alrirel.android.rocket.ui.shared.BaseActivity;
 import alrirel.android.rocket.ui.shared.BatteryStatusNotificationSettingPopup;
 

@@ -10,7 +10,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import alrirel.android.rocket.RocketApplication;
-import alrirel.android.rocket.domain.errorreporting.ErrorReporter;
+import alrirel.android.rocket.errorreporting.ErrorReporterFactory;
 
 /**
  * Process-wide cache of installed apps, excluding this app itself, sorted by label. The list is
@@ -64,7 +64,7 @@ public class InstalledAppsQuery  {
             try {
                 applications.addAll(packageManager.getInstalledApplications(PackageManager.GET_SHARED_LIBRARY_FILES | PackageManager.GET_META_DATA));
             } catch (Exception e) {
-                ErrorReporter.getInstance().log(e);
+                ErrorReporterFactory.getInstance().getValue().log(e);
             }
 
             for (ApplicationInfo appInfo : applications) {

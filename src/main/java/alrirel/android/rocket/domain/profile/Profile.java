@@ -7,17 +7,18 @@ import java.util.Calendar;
 
 import alrirel.android.libs.service.utility.Calendars;
 import alrirel.android.libs.service.utility.Objects;
-import alrirel.android.rocket.domain.profile.schedule.ScreenlockSchedule;
-import alrirel.android.rocket.domain.profile.schedule.TimeSchedule;
-import alrirel.android.rocket.domain.profile.schedule.batterylevel.BatteryLevelSchedule;
-import alrirel.android.rocket.domain.profile.setting.AutoSyncSetting;
-import alrirel.android.rocket.domain.profile.setting.BluetoothSetting;
-import alrirel.android.rocket.domain.profile.setting.BrightnessSetting;
-import alrirel.android.rocket.domain.profile.setting.DataSetting;
-import alrirel.android.rocket.domain.profile.setting.HapticFeedbackSetting;
-import alrirel.android.rocket.domain.profile.setting.KillAppsSetting;
-import alrirel.android.rocket.domain.profile.setting.ScreenTimeoutSetting;
-import alrirel.android.rocket.domain.profile.setting.WifiSetting;
+import alrirel.android.rocket.profile.BaseEntity;
+import alrirel.android.rocket.profile.schedule.ScreenlockSchedule;
+import alrirel.android.rocket.profile.schedule.TimeSchedule;
+import alrirel.android.rocket.profile.schedule.batterylevel.BatteryLevelSchedule;
+import alrirel.android.rocket.profile.setting.AutoSyncSetting;
+import alrirel.android.rocket.profile.setting.BluetoothSetting;
+import alrirel.android.rocket.profile.setting.BrightnessSetting;
+import alrirel.android.rocket.profile.setting.DataSetting;
+import alrirel.android.rocket.profile.setting.HapticFeedbackSetting;
+import alrirel.android.rocket.profile.setting.KillAppsSetting;
+import alrirel.android.rocket.profile.setting.ScreenTimeoutSetting;
+import alrirel.android.rocket.profile.setting.WifiSetting;
 
 /**
  * Stored in the table "BatteryMode"; column names must stay as they are to keep reading existing

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 
 import alrirel.android.rocket.RocketApplication;
-import alrirel.android.rocket.domain.profile.setting.ScreenTimeoutSeconds;
+import alrirel.android.rocket.profile.setting.ScreenTimeoutSeconds;
 
 public class ScreenTimeout 
 {

@@ -10,22 +10,22 @@ import java.sql.SQLException;
 
 import alrirel.android.libs.storage.sql.ormlite.BaseOrmLiteSqliteOpenHelper;
 import alrirel.android.rocket.RocketApplication;
-import alrirel.android.rocket.domain.battery.batterylevel.BatteryLevel;
-import alrirel.android.rocket.domain.profile.Profile;
-import alrirel.android.rocket.domain.profile.schedule.DayOfWeek;
-import alrirel.android.rocket.domain.profile.schedule.ScreenlockSchedule;
-import alrirel.android.rocket.domain.profile.schedule.Time;
-import alrirel.android.rocket.domain.profile.schedule.TimeSchedule;
-import alrirel.android.rocket.domain.profile.schedule.batterylevel.BatteryLevelSchedule;
-import alrirel.android.rocket.domain.profile.setting.AutoSyncSetting;
-import alrirel.android.rocket.domain.profile.setting.BluetoothSetting;
-import alrirel.android.rocket.domain.profile.setting.BrightnessSetting;
-import alrirel.android.rocket.domain.profile.setting.DataSetting;
-import alrirel.android.rocket.domain.profile.setting.HapticFeedbackSetting;
-import alrirel.android.rocket.domain.profile.setting.KillAppsSetting;
-import alrirel.android.rocket.domain.profile.setting.ScreenTimeoutSetting;
-import alrirel.android.rocket.domain.profile.setting.WhitelistedAppsSetting;
-import alrirel.android.rocket.domain.profile.setting.WifiSetting;
+import alrirel.android.rocket.battery.batterylevel.BatteryLevel;
+import alrirel.android.rocket.profile.Profile;
+import alrirel.android.rocket.profile.schedule.DayOfWeek;
+import alrirel.android.rocket.profile.schedule.ScreenlockSchedule;
+import alrirel.android.rocket.profile.schedule.Time;
+import alrirel.android.rocket.profile.schedule.TimeSchedule;
+import alrirel.android.rocket.profile.schedule.batterylevel.BatteryLevelSchedule;
+import alrirel.android.rocket.profile.setting.AutoSyncSetting;
+import alrirel.android.rocket.profile.setting.BluetoothSetting;
+import alrirel.android.rocket.profile.setting.BrightnessSetting;
+import alrirel.android.rocket.profile.setting.DataSetting;
+import alrirel.android.rocket.profile.setting.HapticFeedbackSetting;
+import alrirel.android.rocket.profile.setting.KillAppsSetting;
+import alrirel.android.rocket.profile.setting.ScreenTimeoutSetting;
+import alrirel.android.rocket.profile.setting.WhitelistedAppsSetting;
+import alrirel.android.rocket.profile.setting.WifiSetting;
 import alrirel.android.rocket.ui.profile.whitelistpicker.DefaultWhitelist;
 
 public class DatabaseHelper extends BaseOrmLiteSqliteOpenHelper {

@@ -109,6 +109,7 @@ public abstract class InAppPurchaseProduct extends BaseProduct
                 {
                     return;
                 }
+                context.unregisterReceiver(this);
 
                 long purchaseDate = intent.getLongExtra("purchaseDate", 0);
                 boolean isPurchased = purchaseDate > 0;
@@ -149,6 +150,7 @@ public abstract class InAppPurchaseProduct extends BaseProduct
                 {
                     return;
                 }
+                context.unregisterReceiver(this);
 
                 long purchaseDate = intent.getLongExtra("purchaseDate", 0);
                 boolean isPurchased = purchaseDate > 0;

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
@@ -137,6 +138,18 @@ abstract class SubscriptionProduct(id: String, actions: List<Action>) : BaseProd
         restoreInAppFromGooglePlay(callback)
     }
 
+    private fun registerPurchaseReceiver(broadcastReceiver: BroadcastReceiver, intentFilter: IntentFilter)
+    {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+        {
+            context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        }
+        else
+        {
+            context.registerReceiver(broadcastReceiver, intentFilter)
+        }
+    }
+
     private fun buyInAppFromGooglePlay(callback: Callback<Void, Void>)
     {
         val requestCode = SecureRandom().nextInt()
@@ -152,6 +165,7 @@ abstract class SubscriptionProduct(id: String, actions: List<Action>) : BaseProd
                 {
                     return
                 }
+                context.unregisterReceiver(this)
 
                 if("purchased" == intent.action)
                 {
@@ -170,7 +184,7 @@ abstract class SubscriptionProduct(id: String, actions: List<Action>) : BaseProd
         val intentfilter = IntentFilter()
         intentfilter.addAction("purchased")
         intentfilter.addAction("error")
-        context.registerReceiver(purchaseMade, intentfilter);
+        registerPurchaseReceiver(purchaseMade, intentfilter)
 
         GooglePlayBillingActivity.subscribe(id, context, requestCode)
     }
@@ -191,6 +205,7 @@ abstract class SubscriptionProduct(id: String, actions: List<Action>) : BaseProd
                 {
                     return
                 }
+                context.unregisterReceiver(this)
 
                 val wasSuccessful = intent.getLongExtra("purchaseDate", 0) > 0
                 val isAutoRenewing = intent.getBooleanExtra("isAutoRenewing", false)
@@ -204,7 +219,7 @@ abstract class SubscriptionProduct(id: String, actions: List<Action>) : BaseProd
         val intentFilter = IntentFilter();
         intentFilter.addAction("retrievePurchases")
         intentFilter.addAction("error");
-        context.registerReceiver(purchaseRestored, intentFilter);
+        registerPurchaseReceiver(purchaseRestored, intentFilter)
         GooglePlayBillingActivity.restoreSubscription(id, context, requestCode)
     }
 

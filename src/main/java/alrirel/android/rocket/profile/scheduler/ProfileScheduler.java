@@ -51,7 +51,8 @@ public class ProfileScheduler
         this.repository = repository;
 
         this.dailyProfileScheduler = dailyProfileScheduler;
-        executorService = Executors.newCachedThreadPool();
+        // One thread, so profiles are applied in the order the time scheduler reports them.
+        executorService = Executors.newSingleThreadExecutor();
 
         batteryLevelSchedulesCommand = new ApplyBatteryLevelSchedulesCommand();
 

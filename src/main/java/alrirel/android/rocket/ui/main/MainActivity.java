@@ -2,7 +2,7 @@ package alrirel.android.rocket.ui.main;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -14,26 +14,25 @@ import android.widget.RelativeLayout;
 
 import com.appbrain.AdService;
 import com.appbrain.AppBrain;
-import com.google.android.gms.ads.AdListener;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import alrirel.android.rocket.R;
+import alrirel.android.rocket.RocketApplication;
 import alrirel.android.rocket.domain.analytics.AnalyticsEvents;
-import alrirel.android.rocket.domain.appstore.AppStoreService;
-import alrirel.android.rocket.domain.battery.Battery;
-import alrirel.android.rocket.domain.batterystatus.BatteryRemainingTimeDisplayMapper;
-import alrirel.android.rocket.domain.batterystatus.BatteryStatusNotification;
-import alrirel.android.rocket.domain.batterystatus.BatteryStatusNotificationRepository;
+import alrirel.android.rocket.appstore.AppStoreService;
+import alrirel.android.rocket.batterystatus.BatteryStatusNotification;
+import alrirel.android.rocket.batterystatus.BatteryStatusNotificationRepository;
 import alrirel.android.rocket.domain.monetization.Feature;
+import alrirel.android.rocket.domain.monetization.MonetizationService;
 import alrirel.android.rocket.domain.monetization.ads.AdSpot;
 import alrirel.android.rocket.domain.monetization.ads.AdmobUnitId;
-import alrirel.android.rocket.domain.profile.InstalledAppsQuery;
-import alrirel.android.rocket.domain.profile.Profile;
-import alrirel.android.rocket.domain.profile.repository.ProfileRepository;
+import alrirel.android.rocket.profile.InstalledAppsQuery;
+import alrirel.android.rocket.profile.Profile;
+import alrirel.android.rocket.profile.repository.ProfileRepository;
 import alrirel.android.rocket.ui.profile.NewProfileConfigurationActivity;
-import alrirel.android.rocket.ui.shared.AdViewLayout;
+import alrirel.android.rocket.ui.shared.BannerAdLayout;
 import alrirel.android.rocket.ui.shared.BatteryStatusNotificationSettingPopup;
 import alrirel.android.rocket.ui.shared.UsesBatchActivity;
 import alrirel.android.rocket.ui.shared.batterymodeadapter.ProfileListAdapter;
@@ -59,7 +58,7 @@ public class MainActivity extends UsesBatchActivity {
         thread.start();
 
 
-        getMonetizationService().updateFromServer();
+        MonetizationService.getInstance().updateFromServer();
 
 
         getAnalytics().track(AnalyticsEvents.LAUNCH_APP);
@@ -71,14 +70,11 @@ public class MainActivity extends UsesBatchActivity {
 
 
 		setContentView(R.layout.main);
-        AdViewLayout layout = (AdViewLayout) findViewById(R.id.adview);
-        layout.setAdUnitId(AdSpot.BANNER, AdmobUnitId.MAIN_BANNER, new AdListener() {
-            @Override
-            public void onAdLoaded() {
-                super.onAdLoaded();
-                getAnalytics().track(AnalyticsEvents.SHOWN_MAIN_BANNER);
-            }
-        });
+        if (MonetizationService.getInstance().shouldShowAds(AdSpot.BANNER)) {
+            BannerAdLayout layout = (BannerAdLayout) findViewById(R.id.top_ad_view);
+            layout.setAdUnitId(AdmobUnitId.MAIN_BANNER);
+            findViewById(R.id.top_ad_container).setVisibility(View.VISIBLE);
+        }
 
 
 		ActionBar actionbar = getSupportActionBar();
@@ -133,16 +129,11 @@ public class MainActivity extends UsesBatchActivity {
     }
 
     /**
-     * Builds a battery status notification from the shared singletons and shows it; called from
-     * the executor thread.
+     * Reloads the app's battery status notification; called from the executor thread.
      */
     private void refreshNotification() {
-        BatteryRemainingTimeDisplayMapper batteryRemainingTimeDisplayMapper = new BatteryRemainingTimeDisplayMapper();
-        ProfileRepository profileRepository = ProfileRepository.getInstance();
-        BatteryStatusNotificationRepository batteryStatusNotificationRepository = BatteryStatusNotificationRepository.getInstance();
-
-        BatteryStatusNotification notification = new BatteryStatusNotification(Battery.getInstance(), batteryRemainingTimeDisplayMapper, profileRepository, batteryStatusNotificationRepository);
-        notification.show();
+        BatteryStatusNotification notification = RocketApplication.getContext().getAppComponent().getBatteryStatusNotification();
+        notification.reloadNotification();
     }
 
     private void showHelp() {
@@ -170,11 +161,11 @@ public class MainActivity extends UsesBatchActivity {
         shopItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                getMonetizationService().startShopping();
+                MonetizationService.getInstance().startShopping();
                 return true;
             }
         });
-        shopItem.setVisible(getMonetizationService().hasFeaturesToPurchase());
+        shopItem.setVisible(MonetizationService.getInstance().hasFeaturesToPurchase());
 		
 		MenuItem helpMenuItem = menu.findItem(R.id.menu_action_help);
         helpMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -258,7 +249,7 @@ public class MainActivity extends UsesBatchActivity {
         MenuItem item = menu.add(ads.getOfferWallButtonLabel(this));
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
-        item.setVisible(!getMonetizationService().hasFeature(Feature.REMOVE_ADS));
+        item.setVisible(!MonetizationService.getInstance().hasFeature(Feature.REMOVE_ADS));
 
         ads.setOfferWallMenuItemClickListener(this, item);
 

@@ -5,7 +5,7 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.Calendar;
 
-import alrirel.android.rocket.domain.profile.BaseEntity;
+import alrirel.android.rocket.profile.BaseEntity;
 
 /**
  * One stored battery sample; the time is kept as epoch milliseconds so the repository can compare

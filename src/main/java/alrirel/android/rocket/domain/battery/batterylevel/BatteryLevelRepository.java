@@ -8,8 +8,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import alrirel.android.libs.storage.sql.ormlite.BaseOrmLiteRepository;
-import alrirel.android.rocket.domain.battery.BatteryState;
-import alrirel.android.rocket.domain.storage.DatabaseHelper;
+import alrirel.android.rocket.battery.BatteryState;
+import alrirel.android.rocket.storage.DatabaseHelper;
 
 public class BatteryLevelRepository extends BaseOrmLiteRepository<BatteryLevel>
 {

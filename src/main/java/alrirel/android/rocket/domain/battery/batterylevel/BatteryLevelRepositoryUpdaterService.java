@@ -10,7 +10,9 @@ import android.content.IntentFilter;
 import java.util.Calendar;
 
 import alrirel.android.rocket.RocketApplication;
-import alrirel.android.rocket.domain.battery.Battery;
+import alrirel.android.rocket.battery.Battery;
+import alrirel.android.rocket.battery.batterylevel.BatteryLevel;
+import alrirel.android.rocket.battery.batterylevel.BatteryLevelRepository;
 
 /**
  * Records one battery sample per intent on the IntentService worker thread.

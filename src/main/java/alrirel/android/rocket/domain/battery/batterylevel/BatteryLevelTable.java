@@ -1,6 +1,6 @@
 package alrirel.android.rocket.domain.battery.batterylevel;
 
-import alrirel.android.rocket.domain.storage.Table;
+import alrirel.android.rocket.storage.Table;
 
 /**
  * Column names used by both the entity annotations and raw or built queries.

@@ -71,7 +71,7 @@ public class AdmobInterstitial extends UnderlyingInterstitial{
 					return;
 				}
 				
-				if(!RocketApplication.getContext().isRunningInForeground()) {
+				if(RocketApplication.getContext().getAppComponent().getCurrentActivityMonitor().getActivity() == null) {
 					return;
 				}
 				

@@ -9,13 +9,13 @@ import alrirel.android.rocket.R;
 import alrirel.android.rocket.RocketApplication;
 import alrirel.android.rocket.domain.analytics.AnalyticsEvents;
 import alrirel.android.rocket.domain.monetization.MonetizationService;
-import alrirel.android.rocket.ui.shared.BaseActivity;
+import alrirel.android.rocket.ui.shared.UsesBatchActivity;
 
 /**
  * A full-screen holder that shows an AdMob interstitial and closes once the ad is shown, fails or
  * times out.
  */
-public class InterstitialAdActivity extends BaseActivity{
+public class InterstitialAdActivity extends UsesBatchActivity{
 
 	private static final String UNIT_ID_EXTRA = "unitId";
 	private String admobUnitId;

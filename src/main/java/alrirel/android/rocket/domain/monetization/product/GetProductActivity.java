@@ -16,12 +16,13 @@ import android.widget.TextView;
 import alrirel.android.rocket.R;
 import alrirel.android.rocket.RocketApplication;
 import alrirel.android.rocket.domain.analytics.AnalyticsEvents;
+import alrirel.android.rocket.domain.monetization.MonetizationService;
 import alrirel.android.rocket.domain.monetization.TapJoyActivity;
 import alrirel.android.rocket.library.ui.MessageDialog;
 import alrirel.android.rocket.shared.Callback;
-import alrirel.android.rocket.ui.shared.BaseActivity;
+import alrirel.android.rocket.ui.shared.UsesBatchActivity;
 
-public class GetProductActivity extends BaseActivity
+public class GetProductActivity extends UsesBatchActivity
 {
     private static String PRODUCT_ID_EXTRA = "productId";
     private String productId;
@@ -38,7 +39,7 @@ public class GetProductActivity extends BaseActivity
         super.onCreate(savedInstanceState);
 
         productId = getIntent().getStringExtra(PRODUCT_ID_EXTRA);
-        final Product product = getMonetizationService().getProductById(productId);
+        final Product product = MonetizationService.getInstance().getProductById(productId);
 
         if(!product.isAvailableForPurchase())
         {
@@ -140,6 +141,10 @@ public class GetProductActivity extends BaseActivity
                 dialog.addListener(new MessageDialog.MessageDialogListener()
                 {
                     @Override
+                    public void onCancel() {
+                    }
+
+                    @Override
                     public void onDismiss()
                     {
                         finish();
@@ -161,6 +166,10 @@ public class GetProductActivity extends BaseActivity
                 MessageDialog dialog = new MessageDialog(GetProductActivity.this);
                 dialog.addListener(new MessageDialog.MessageDialogListener()
                 {
+                    @Override
+                    public void onCancel() {
+                    }
+
                     @Override
                     public void onDismiss()
                     {

@@ -19,7 +19,7 @@ import alrirel.android.libs.service.appstore.Samsung;
 import alrirel.android.libs.service.billing.google.GooglePlayBillingActivity;
 import alrirel.android.libs.service.utility.Listeners;
 import alrirel.android.rocket.RocketApplication;
-import alrirel.android.rocket.domain.appstore.AppStoreService;
+import alrirel.android.rocket.appstore.AppStoreService;
 import alrirel.android.rocket.domain.monetization.Feature;
 import alrirel.android.rocket.shared.Callback;
 
@@ -194,7 +194,7 @@ public abstract class Product
 
     public void addListener(ProductListener listener)
     {
-        listeners.add(listener);
+        listeners.addStrongly(listener);
     }
 
     public void removeListener(ProductListener listener)

@@ -1,6 +1,6 @@
 package alrirel.android.rocket.domain.profile.repository;
 
-import alrirel.android.rocket.domain.storage.Table;
+import alrirel.android.rocket.storage.Table;
 
 /**
  * Shared column for settings that are simply switched on or off.

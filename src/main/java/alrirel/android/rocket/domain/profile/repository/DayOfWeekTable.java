@@ -1,6 +1,6 @@
 package alrirel.android.rocket.domain.profile.repository;
 
-import alrirel.android.rocket.domain.storage.Table;
+import alrirel.android.rocket.storage.Table;
 
 /**
  * One row per repeat day, linked back to its time schedule by timeScheduleId.

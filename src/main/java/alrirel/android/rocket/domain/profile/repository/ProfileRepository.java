@@ -17,14 +17,14 @@ import alrirel.android.libs.storage.inmem.InMemoryRepository;
 import alrirel.android.libs.storage.sql.ormlite.BaseOrmLiteRepository;
 import alrirel.android.rocket.R;
 import alrirel.android.rocket.RocketApplication;
-import alrirel.android.rocket.domain.profile.Profile;
-import alrirel.android.rocket.domain.profile.icon.ProfileIconRepository;
-import alrirel.android.rocket.domain.profile.schedule.batterylevel.BatteryLevelSchedule;
-import alrirel.android.rocket.domain.profile.setting.BrightnessSetting;
-import alrirel.android.rocket.domain.profile.setting.KillAppsSetting;
-import alrirel.android.rocket.domain.profile.setting.ScreenTimeoutSeconds;
-import alrirel.android.rocket.domain.profile.setting.ScreenTimeoutSetting;
-import alrirel.android.rocket.domain.storage.DatabaseHelper;
+import alrirel.android.rocket.profile.Profile;
+import alrirel.android.rocket.profile.icon.ProfileIconRepository;
+import alrirel.android.rocket.profile.schedule.batterylevel.BatteryLevelSchedule;
+import alrirel.android.rocket.profile.setting.BrightnessSetting;
+import alrirel.android.rocket.profile.setting.KillAppsSetting;
+import alrirel.android.rocket.profile.setting.ScreenTimeoutSeconds;
+import alrirel.android.rocket.profile.setting.ScreenTimeoutSetting;
+import alrirel.android.rocket.storage.DatabaseHelper;
 
 /**
  * Singleton that serves profiles from memory and writes changes to SQL on background threads, so

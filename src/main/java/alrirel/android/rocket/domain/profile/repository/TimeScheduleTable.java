@@ -1,6 +1,6 @@
 package alrirel.android.rocket.domain.profile.repository;
 
-import alrirel.android.rocket.domain.storage.Table;
+import alrirel.android.rocket.storage.Table;
 
 /**
  * A schedule refers to two rows in the Time table, one for the start and one for the end.

@@ -1,6 +1,6 @@
 package alrirel.android.rocket.domain.profile.repository;
 
-import alrirel.android.rocket.domain.storage.Table;
+import alrirel.android.rocket.storage.Table;
 
 /**
  * Stores a time of day as separate hour and minute columns.

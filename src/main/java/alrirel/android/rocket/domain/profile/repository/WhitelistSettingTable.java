@@ -1,6 +1,6 @@
 package alrirel.android.rocket.domain.profile.repository;
 
-import alrirel.android.rocket.domain.storage.Table;
+import alrirel.android.rocket.storage.Table;
 
 /**
  * Each row whitelists one package for one kill-apps setting, linked by killAppsSettingId.

@@ -3,7 +3,7 @@ package alrirel.android.rocket.domain.profile.schedule;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-import alrirel.android.rocket.domain.profile.BaseEntity;
+import alrirel.android.rocket.profile.BaseEntity;
 
 /**
  * One repeat day of a TimeSchedule, stored as a row pointing back to its schedule through

@@ -2,7 +2,7 @@ package alrirel.android.rocket.domain.profile.schedule;
 
 import com.j256.ormlite.table.DatabaseTable;
 
-import alrirel.android.rocket.domain.profile.BaseEntity;
+import alrirel.android.rocket.profile.BaseEntity;
 
 /**
  * Carries no fields; a profile with a non-null one is applied when the screen goes off.

@@ -6,7 +6,7 @@ import com.j256.ormlite.table.DatabaseTable;
 import java.util.Calendar;
 
 import alrirel.android.libs.service.utility.Objects;
-import alrirel.android.rocket.domain.profile.BaseEntity;
+import alrirel.android.rocket.profile.BaseEntity;
 
 /**
  * Hour and minute of day only; no date or seconds are stored.

@@ -10,7 +10,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import alrirel.android.libs.service.utility.Objects;
-import alrirel.android.rocket.domain.profile.BaseEntity;
+import alrirel.android.rocket.profile.BaseEntity;
 
 /**
  * Start and end times plus the set of days it repeats on; an empty set means it runs once.

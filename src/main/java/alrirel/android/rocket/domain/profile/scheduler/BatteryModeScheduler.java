@@ -10,12 +10,12 @@ import alrirel.android.libs.service.timescheduler.Time;
 import alrirel.android.libs.service.timescheduler.TimeSchedule;
 import alrirel.android.libs.service.timescheduler.TimeSchedulerListener;
 import alrirel.android.libs.service.utility.Longs;
-import alrirel.android.rocket.domain.battery.Battery;
-import alrirel.android.rocket.domain.profile.ApplyProfileCommand;
-import alrirel.android.rocket.domain.profile.Profile;
-import alrirel.android.rocket.domain.profile.repository.ProfileRepository;
-import alrirel.android.rocket.domain.profile.schedule.DayOfWeek;
-import alrirel.android.rocket.domain.profile.schedule.batterylevel.ApplyBatteryLevelSchedulesCommand;
+import alrirel.android.rocket.battery.Battery;
+import alrirel.android.rocket.profile.ApplyProfileCommand;
+import alrirel.android.rocket.profile.Profile;
+import alrirel.android.rocket.profile.repository.ProfileRepository;
+import alrirel.android.rocket.profile.schedule.DayOfWeek;
+import alrirel.android.rocket.profile.schedule.batterylevel.ApplyBatteryLevelSchedulesCommand;
 
 public class BatteryModeScheduler {
 

@@ -10,9 +10,9 @@ import android.os.PowerManager;
 
 import java.util.List;
 
-import alrirel.android.rocket.domain.profile.ApplyProfileCommand;
-import alrirel.android.rocket.domain.profile.Profile;
-import alrirel.android.rocket.domain.profile.repository.ProfileRepository;
+import alrirel.android.rocket.profile.ApplyProfileCommand;
+import alrirel.android.rocket.profile.Profile;
+import alrirel.android.rocket.profile.repository.ProfileRepository;
 
 public class ScreenLockSchedulerService extends IntentService {
 

@@ -1,6 +1,7 @@
 package alrirel.android.rocket.domain.profile.scheduler;
 
 import alrirel.android.libs.service.timescheduler.BaseTimeSchedulerService;
+import alrirel.android.rocket.profile.scheduler.TimeScheduler;
 
 public class TimeSchedulerService extends BaseTimeSchedulerService{
 
@@ -9,7 +10,7 @@ public class TimeSchedulerService extends BaseTimeSchedulerService{
 	 */
 	@Override
 	public alrirel.android.libs.service.timescheduler.TimeScheduler getTimeScheduler() {
-		return TimeScheduler.getInstance();
+		return TimeScheduler.Companion.getINSTANCE();
 	}
 
 }

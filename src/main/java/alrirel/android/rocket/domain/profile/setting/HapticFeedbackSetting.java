@@ -2,6 +2,8 @@ package alrirel.android.rocket.domain.profile.setting;
 
 import com.j256.ormlite.table.DatabaseTable;
 
+import alrirel.android.rocket.profile.setting.BaseOnOffSetting;
+
 /**
  * Persisted as its own ORMLite table; all state comes from BaseOnOffSetting.
  */

@@ -8,7 +8,7 @@ import java.util.Collection;
 import java.util.List;
 
 import alrirel.android.libs.service.utility.Objects;
-import alrirel.android.rocket.domain.profile.BaseEntity;
+import alrirel.android.rocket.profile.BaseEntity;
 
 @DatabaseTable(tableName = "KillAppsSetting")
 public class KillAppsSetting extends BaseEntity 

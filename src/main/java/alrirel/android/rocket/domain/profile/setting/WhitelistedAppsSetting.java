@@ -6,8 +6,8 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import alrirel.android.libs.service.utility.Objects;
-import alrirel.android.rocket.domain.profile.BaseEntity;
-import alrirel.android.rocket.domain.profile.InstalledAppsQuery;
+import alrirel.android.rocket.profile.BaseEntity;
+import alrirel.android.rocket.profile.InstalledAppsQuery;
 
 @DatabaseTable(tableName = "WhitelistedAppsSetting")
 public class WhitelistedAppsSetting extends BaseEntity {

@@ -24,9 +24,8 @@ public class BatteryLevelSchedulerRepository
 
     public String getActiveModes()
     {
-        // Null when nothing has been saved, which never equals a mapped string, so the first run
-        // always applies.
-        return sharedPreferences.getString(Key, null);
+        // Nothing saved reads as no active modes, so a first run that matches none applies nothing.
+        return sharedPreferences.getString(Key, "");
     }
 
     public void saveActiveModes(String modes)

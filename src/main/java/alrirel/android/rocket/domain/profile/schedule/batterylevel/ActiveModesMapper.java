@@ -2,7 +2,7 @@ package alrirel.android.rocket.domain.profile.schedule.batterylevel;
 
 import java.util.List;
 
-import alrirel.android.rocket.domain.profile.Profile;
+import alrirel.android.rocket.profile.Profile;
 
 /**
  * Builds a signature of the active modes, for example ids 3 and 7 give "3.1700000000000,7.0".

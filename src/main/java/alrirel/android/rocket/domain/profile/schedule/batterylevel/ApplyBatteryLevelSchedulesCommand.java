@@ -5,10 +5,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import alrirel.android.libs.service.utility.Objects;
-import alrirel.android.rocket.domain.battery.Battery;
-import alrirel.android.rocket.domain.profile.ApplyProfileCommand;
-import alrirel.android.rocket.domain.profile.Profile;
-import alrirel.android.rocket.domain.profile.repository.ProfileRepository;
+import alrirel.android.rocket.battery.Battery;
+import alrirel.android.rocket.profile.ApplyProfileCommand;
+import alrirel.android.rocket.profile.Profile;
+import alrirel.android.rocket.profile.repository.ProfileRepository;
 
 public class ApplyBatteryLevelSchedulesCommand {
 	private Battery battery = Battery.getInstance();

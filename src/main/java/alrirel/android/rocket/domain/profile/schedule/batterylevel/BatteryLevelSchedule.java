@@ -4,7 +4,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import alrirel.android.libs.service.utility.Objects;
-import alrirel.android.rocket.domain.profile.BaseEntity;
+import alrirel.android.rocket.profile.BaseEntity;
 
 @DatabaseTable(tableName = "BatteryLevelSchedule")
 public class BatteryLevelSchedule extends BaseEntity {

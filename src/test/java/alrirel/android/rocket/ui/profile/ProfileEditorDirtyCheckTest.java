@@ -1,0 +1,50 @@
+package alrirel.android.rocket.ui.profile;
+
+import static alrirel.android.rocket.ui.profile.EditorDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import alrirel.android.rocket.R;
+import alrirel.android.rocket.profile.repository.ProfileRepository;
+import alrirel.android.rocket.ui.main.HomeActivity;
+
+/** Leaving the editor without a change. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileEditorDirtyCheckTest {
+
+    @Before
+    public void setUp() {
+        device();
+        allowWriteSettings();
+    }
+
+    @Test
+    public void unchangedNewProfileIsDeleted_andUnchangedEditSavesNothing() {
+        ProfileRepository.getInstance().save(profile("Kept"));
+        HomeActivity home = openHome();
+        settle(() -> stored("Kept") != null);
+        long updated = stored("Kept").lastUpdated;
+
+        home.findViewById(R.id.add_view).performClick();
+        Activity created = open(NewProfileConfigurationActivity.class);
+        long id = created.getIntent().getLongExtra("Id", -1);
+        assertNotNull(ProfileRepository.getInstance().get(id));
+        created.finish();  // back (Robolectric's onBackPressed skips the screen's own finish())
+        settle(() -> ProfileRepository.getInstance().get(id) == null && homeNames(home).equals(List.of("Default", "Kept"))
+                && storedNames().equals(List.of("Default", "Kept")));
+
+        tapIn(homeRow(home, "Kept"), "edit_container_view");
+        open(EditProfileConfigurationActivity.class).findViewById(R.id.done_view).performClick();
+        settle();
+        assertEquals(updated, stored("Kept").lastUpdated);
+    }
+}
