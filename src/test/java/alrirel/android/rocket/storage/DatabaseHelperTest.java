@@ -2,6 +2,7 @@ package alrirel.android.rocket.storage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static alrirel.android.rocket.profile.repository.StorageSteps.restart;
 
 import android.app.Application;
 import android.database.Cursor;
@@ -90,26 +91,5 @@ public class DatabaseHelperTest {
             cursor.moveToFirst();
             return cursor.getLong(0);
         }
-    }
-
-    /** As after a restart of the app: the writes in flight end, a new cache and a new open database. */
-    private static void restart() throws Exception {
-        ProfileRepository repository = (ProfileRepository) staticField(ProfileRepository.class, "instance").get(null);
-        if (repository != null) {
-            Field pool = ProfileRepository.class.getDeclaredField("executorService");
-            pool.setAccessible(true);
-            ExecutorService executor = (ExecutorService) pool.get(repository);
-            executor.shutdown();
-            assertTrue(executor.awaitTermination(10, TimeUnit.SECONDS));
-        }
-        // left open: parts started with the app may still read through it
-        staticField(DatabaseHelper.class, "instance").set(null, null);
-        staticField(ProfileRepository.class, "instance").set(null, null);
-    }
-
-    private static Field staticField(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static alrirel.android.rocket.profile.repository.StorageSteps.killApps;
+import static alrirel.android.rocket.profile.repository.StorageSteps.restart;
+import static alrirel.android.rocket.profile.repository.StorageSteps.rows;
+import static alrirel.android.rocket.profile.repository.StorageSteps.schedule;
 
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
@@ -108,56 +112,5 @@ public class ProfileRepositoryTest {
         restart();
         assertNull(ProfileRepository.getInstance().get(id));
         assertEquals(Arrays.asList("Default"), rows("SELECT name FROM BatteryMode"));
-    }
-
-    private static KillAppsSetting killApps(String... packages) {
-        List<WhitelistedAppsSetting> whitelist = new ArrayList<>();
-        for (String name : packages) {
-            WhitelistedAppsSetting app = new WhitelistedAppsSetting();
-            app.setPackageName(name);
-            whitelist.add(app);
-        }
-        KillAppsSetting setting = new KillAppsSetting();
-        setting.setWhitelist(whitelist);
-        return setting;
-    }
-
-    private static TimeSchedule schedule(int startHour, int startMinute, int endHour, int endMinute, Integer... days) {
-        TimeSchedule schedule = new TimeSchedule();
-        schedule.getStartTime().setHour(startHour);
-        schedule.getStartTime().setMinute(startMinute);
-        schedule.getEndTime().setHour(endHour);
-        schedule.getEndTime().setMinute(endMinute);
-        schedule.setRepeatDays(new HashSet<>(Arrays.asList(days)));
-        return schedule;
-    }
-
-    private static List<String> rows(String sql) {
-        List<String> rows = new ArrayList<>();
-        try (Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase().rawQuery(sql, null)) {
-            while (cursor.moveToNext()) rows.add(cursor.getString(0));
-        }
-        return rows;
-    }
-
-    /** As after a restart of the app: the writes in flight end, a new cache and a new open database. */
-    private static void restart() throws Exception {
-        ProfileRepository repository = (ProfileRepository) staticField(ProfileRepository.class, "instance").get(null);
-        if (repository != null) {
-            Field pool = ProfileRepository.class.getDeclaredField("executorService");
-            pool.setAccessible(true);
-            ExecutorService executor = (ExecutorService) pool.get(repository);
-            executor.shutdown();
-            assertTrue(executor.awaitTermination(10, TimeUnit.SECONDS));
-        }
-        // left open: parts started with the app may still read through it
-        staticField(DatabaseHelper.class, "instance").set(null, null);
-        staticField(ProfileRepository.class, "instance").set(null, null);
-    }
-
-    private static Field staticField(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 }
