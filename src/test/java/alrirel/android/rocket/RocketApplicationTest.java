@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.evernote.android.job.JobManager;
 
@@ -15,8 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
-
-import java.time.Duration;
 
 import alrirel.android.rocket.backgroundservice.BackgroundNotificationJob;
 import alrirel.android.rocket.battery.BatteryChangeJob;
@@ -31,14 +28,11 @@ public class RocketApplicationTest {
     private final RocketApplication app = (RocketApplication) RuntimeEnvironment.getApplication();
 
     @Test
-    public void startStartsTrackersSchedulesAndAnalyticsOnceEach() throws Exception {
+    public void startStartsTrackersSchedulesAndAnalyticsOnceEach() {
         // the screens of a start do not start them again
         Robolectric.buildActivity(LaunchActivity.class).setup();
         Robolectric.buildActivity(HomeActivity.class).setup();
-        for (int i = 0; i < 100 && JobManager.instance().getAllJobRequests().size() < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(50);
-        }
+        ScreenSteps.settle(() -> JobManager.instance().getAllJobRequests().size() >= 3);
 
         assertEquals(1, receiversFor(Intent.ACTION_BATTERY_CHANGED));
         assertEquals(1, receiversFor(Intent.ACTION_SCREEN_OFF));

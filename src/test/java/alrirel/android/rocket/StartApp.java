@@ -16,8 +16,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.PopupMenu;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -31,20 +31,27 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * The start command's host (README): starts the launcher activity that the manifest names, through the
  * real RocketApplication, runs the main looper, follows the activities it opens and prints what the user
  * sees. Not part of the test run; run it with
  * {@code mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dtaps="Next|Next|restart"]}.
- * Each tap is the text of a button, a text or a menu item on the screen (a button without text: the name in
- * parentheses), "back", or "restart" (a second start).
+ * Each tap is the text of a button, a text, a list row or a menu item on the screen (a button without text: the
+ * name in parentheses), "back", or "restart" (a second start). Taps look in the showing dialogs, newest first,
+ * then in the activity; when an activity finishes, the one beneath it comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     private Activity current;
     private ActivityController<? extends Activity> controller;
+    /** The activities beneath the current one, the latest opened first. */
+    private final Deque<ActivityController<? extends Activity>> beneath = new ArrayDeque<>();
 
     @Test
     public void start() {
@@ -82,6 +89,7 @@ public class StartApp {
             if (controller != null) {
                 controller.pause().stop();
                 if (current.isFinishing()) controller.destroy();
+                else beneath.push(controller);
             }
             controller = Robolectric.buildActivity(type, intent).setup();
             current = controller.get();
@@ -105,13 +113,21 @@ public class StartApp {
                 System.out.println("  (starts " + next + ")");
             }
         }
+        if (current.isFinishing() && !beneath.isEmpty()) {
+            controller.pause().stop().destroy();
+            controller = beneath.pop();
+            current = controller.get();
+            System.out.println("  (back to " + current.getClass().getSimpleName() + ")");
+            controller.restart().resume();
+            settle();
+        }
     }
 
     private void show() {
         System.out.println("== " + current.getClass().getSimpleName() + (current.isFinishing() ? " (finishing)" : "")
                 + " | title: " + current.getTitle());
         print(current.getWindow().getDecorView(), "  ");
-        Menu menu = optionsMenu();
+        Menu menu = ScreenSteps.menu(current);
         if (menu.size() > 0) {
             StringBuilder items = new StringBuilder("  menu:");
             for (int i = 0; i < menu.size(); i++) {
@@ -119,18 +135,16 @@ public class StartApp {
             }
             System.out.println(items);
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && owner(dialog) == current) {
+        for (Dialog dialog : dialogs()) {
             System.out.println("  dialog:");
             print(dialog.getWindow().getDecorView(), "    ");
         }
     }
 
-    /** The activity's options menu, built as the action bar builds it. */
-    private Menu optionsMenu() {
-        Menu menu = new PopupMenu(current, current.getWindow().getDecorView()).getMenu();
-        if (current.onCreateOptionsMenu(menu)) current.onPrepareOptionsMenu(menu);
-        return menu;
+    /** The current activity's dialogs that are showing, oldest first. */
+    private List<Dialog> dialogs() {
+        return ShadowDialog.getShownDialogs().stream().distinct()
+                .filter(dialog -> dialog.isShowing() && owner(dialog) == current).collect(Collectors.toList());
     }
 
     /** A button without text: its content description, else its id's name. */
@@ -164,10 +178,12 @@ public class StartApp {
     }
 
     private void tap(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && owner(dialog) == current && click(dialog.getWindow().getDecorView(), text)) return;
+        List<Dialog> dialogs = dialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (click(dialogs.get(i).getWindow().getDecorView(), text)) return;
+        }
         if (click(current.getWindow().getDecorView(), text)) return;
-        Menu menu = optionsMenu();
+        Menu menu = ScreenSteps.menu(current);
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             if (text.contentEquals(item.getTitle())) {
@@ -185,6 +201,11 @@ public class StartApp {
         if (named) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.hasOnClickListeners()) return v.performClick();
+                if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                }
             }
             return view.performClick();
         }

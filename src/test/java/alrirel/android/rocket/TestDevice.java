@@ -1,12 +1,15 @@
 package alrirel.android.rocket;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 
 import com.evernote.android.job.JobManager;
@@ -21,6 +24,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.Set;
 import java.util.function.Consumer;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -28,6 +33,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import alrirel.android.rocket.battery.BatteryChangeJob;
+import alrirel.android.rocket.battery.batterylevel.BatteryLevel;
+import alrirel.android.rocket.battery.batterylevel.BatteryLevelRepository;
 import alrirel.android.rocket.profile.Profile;
 import alrirel.android.rocket.profile.repository.ProfileRepository;
 import alrirel.android.rocket.profile.scheduler.ProfileScheduler;
@@ -36,8 +43,8 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 /**
- * What the device does for the tests of the schedules and the battery history: its clock, its battery
- * broadcasts, and the android-job jobs it runs when their time comes.
+ * What the device does for the tests: its clock, its battery broadcasts and recorded levels, the write-settings
+ * permission, and the android-job jobs it runs when their time comes.
  */
 public final class TestDevice {
 
@@ -95,12 +102,29 @@ public final class TestDevice {
         }
     }
 
-    /** The battery reports a level (on battery power); the app's receiver gets it and, a minute later, runs its job. */
-    public static void batteryChanged(int level) throws Exception {
+    /** Runs the app's scheduled job of this tag as the platform's job service does. */
+    public static void runJob(String tag) {
+        Set<JobRequest> requests = JobManager.instance().getAllJobRequestsForTag(tag);
+        assertFalse("a " + tag + " job is scheduled", requests.isEmpty());
+        JobProxy.Common platform = new JobProxy.Common(RuntimeEnvironment.getApplication(), new JobCat("platform"), requests.iterator().next().getJobId());
+        platform.executeJobRequest(platform.getPendingRequest(true, true), null);
+    }
+
+    /** The battery's sticky broadcast: this level (of 100), status and power source (0: on battery). */
+    public static void battery(int level, int status, int plugged) {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
-                .putExtra(BatteryManager.EXTRA_PLUGGED, 0)
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged).putExtra(BatteryManager.EXTRA_STATUS, status));
+    }
+
+    /** The battery at this level, on battery power (the broadcast only). */
+    public static void onBattery(int level) {
+        battery(level, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
+    }
+
+    /** The battery reports a level (on battery power); the app's receiver gets it and, a minute later, runs its job. */
+    public static void batteryChanged(int level) throws Exception {
+        onBattery(level);
         shadowOf(Looper.getMainLooper()).idle();
         RX_CLOCK.advanceTimeBy(1, TimeUnit.MINUTES);
         waitFor(() -> JobManager.instance().getAllJobRequestsForTag(BatteryChangeJob.TAG).stream().anyMatch(job -> !job.isPeriodic()));
@@ -121,6 +145,24 @@ public final class TestDevice {
         repository.save(profile);
         ProfileScheduler.getInstance().schedule(profile);
         return profile;
+    }
+
+    /** A battery reading stored as the battery tracker stores it, minutes from now. */
+    public static void record(int minutes, int value, String state) {
+        Calendar time = Calendar.getInstance();
+        time.add(Calendar.MINUTE, minutes);
+        BatteryLevel level = new BatteryLevel();
+        level.setValue(value);
+        level.setState(state);
+        level.setTimeRecorded(time);
+        BatteryLevelRepository.getInstance().save(level);
+    }
+
+    /** Whether the user lets the app modify system settings. */
+    public static void allowWriteSettings(boolean allowed) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(),
+                app.getPackageName(), allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
     }
 
     /** Waits up to 5 s for what the app does on its worker threads. */

@@ -1,5 +1,7 @@
 package alrirel.android.rocket.backgroundservice;
 
+import static alrirel.android.rocket.ScreenSteps.settle;
+import static alrirel.android.rocket.ScreenSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,9 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,14 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.Set;
-
 import com.evernote.android.job.JobManager;
-import com.evernote.android.job.JobProxy;
-import com.evernote.android.job.JobRequest;
-import com.evernote.android.job.util.JobCat;
 
+import alrirel.android.rocket.TestDevice;
 import alrirel.android.rocket.ui.main.HomeActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,16 +39,8 @@ public class BackgroundNotificationTest {
     public void theAppStartsTheBackgroundServiceWhoseNotificationOpensItsExplanation() {
         Robolectric.buildActivity(HomeActivity.class).setup();
         // The app's start schedules the starter job at once; run it as the platform's job service does.
-        JobRequest request = null;
-        for (int i = 0; i < 50 && request == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            sleep();
-            Set<JobRequest> requests = JobManager.instance().getAllJobRequestsForTag(BackgroundNotificationJob.TAG);
-            if (!requests.isEmpty()) request = requests.iterator().next();
-        }
-        assertNotNull("the starter job is scheduled", request);
-        JobProxy.Common platform = new JobProxy.Common(app, new JobCat("platform"), request.getJobId());
-        platform.executeJobRequest(platform.getPendingRequest(true, true), null);
+        settle(() -> !JobManager.instance().getAllJobRequestsForTag(BackgroundNotificationJob.TAG).isEmpty());
+        TestDevice.runJob(BackgroundNotificationJob.TAG);
         Intent started;
         do {
             started = shadowOf(app).getNextStartedService();
@@ -83,23 +69,5 @@ public class BackgroundNotificationTest {
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, settings.getAction());
         assertEquals(notification.getChannelId(), settings.getStringExtra(Settings.EXTRA_CHANNEL_ID));
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
-    /** The texts a view shows. */
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
     }
 }

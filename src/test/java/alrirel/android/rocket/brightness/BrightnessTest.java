@@ -1,6 +1,6 @@
 package alrirel.android.rocket.brightness;
 
-import static alrirel.android.rocket.ui.profile.EditorDriver.allowWriteSettings;
+import static alrirel.android.rocket.TestDevice.allowWriteSettings;
 import static alrirel.android.rocket.ui.profile.EditorDriver.device;
 import static org.junit.Assert.assertEquals;
 
@@ -18,7 +18,7 @@ public class BrightnessTest {
     @Test
     public void everyPercentSetReadsBackTheSame() {
         device();
-        allowWriteSettings();
+        allowWriteSettings(true);
         Brightness brightness = Brightness.getInstance();
         for (int percent = 0; percent <= 100; percent++) {
             brightness.set(percent, false);

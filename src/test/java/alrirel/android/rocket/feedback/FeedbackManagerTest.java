@@ -1,18 +1,15 @@
 package alrirel.android.rocket.feedback;
 
+import static alrirel.android.rocket.ScreenSteps.settle;
+import static alrirel.android.rocket.ScreenSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.BatteryManager;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import alrirel.android.rocket.R;
+import alrirel.android.rocket.TestDevice;
 import alrirel.android.rocket.ui.main.HomeActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,17 +71,14 @@ public class FeedbackManagerTest {
     }
 
     private void openHome() {
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 76)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        TestDevice.onBattery(76);
         Robolectric.buildActivity(HomeActivity.class).setup();
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        settle();
     }
 
     private Dialog prompt(int title) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && showsText(dialog.getWindow().getDecorView(), app.getString(title))) return dialog;
+            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(app.getString(title))) return dialog;
         }
         throw new AssertionError("no dialog " + app.getString(title));
     }
@@ -96,15 +90,5 @@ public class FeedbackManagerTest {
         } catch (AssertionError e) {
             return false;
         }
-    }
-
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

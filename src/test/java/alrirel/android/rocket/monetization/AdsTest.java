@@ -1,18 +1,18 @@
 package alrirel.android.rocket.monetization;
 
+import static alrirel.android.rocket.ScreenSteps.menu;
+import static alrirel.android.rocket.ScreenSteps.settle;
+import static alrirel.android.rocket.ScreenSteps.tap;
+import static alrirel.android.rocket.ScreenSteps.tapMenu;
+import static alrirel.android.rocket.ScreenSteps.texts;
 import static alrirel.android.rocket.monetization.UserSteps.answerBillingRequests;
 import static alrirel.android.rocket.monetization.UserSteps.app;
 import static alrirel.android.rocket.monetization.UserSteps.closeDialogs;
 import static alrirel.android.rocket.monetization.UserSteps.device;
 import static alrirel.android.rocket.monetization.UserSteps.dialogWith;
 import static alrirel.android.rocket.monetization.UserSteps.eventCount;
-import static alrirel.android.rocket.monetization.UserSteps.menuItem;
 import static alrirel.android.rocket.monetization.UserSteps.openHome;
-import static alrirel.android.rocket.monetization.UserSteps.settle;
 import static alrirel.android.rocket.monetization.UserSteps.started;
-import static alrirel.android.rocket.monetization.UserSteps.tap;
-import static alrirel.android.rocket.monetization.UserSteps.tapMenu;
-import static alrirel.android.rocket.monetization.UserSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -123,7 +123,7 @@ public class AdsTest {
         settle(500);
 
         assertFalse(home.findViewById(R.id.top_ad_view).isShown());
-        assertFalse(menuItem(home, R.id.menu_action_shop).isVisible());
+        assertFalse(menu(home).findItem(R.id.menu_action_shop).isVisible());
         for (Action action : Action.values()) assertTrue(action.name(), home.getMonetizationService().ownsFeature(action));
 
         ActivityController<EditProfileConfigurationActivity> editor = openEditor(home);

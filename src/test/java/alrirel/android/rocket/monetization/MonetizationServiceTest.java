@@ -1,5 +1,6 @@
 package alrirel.android.rocket.monetization;
 
+import static alrirel.android.rocket.ScreenSteps.settle;
 import static alrirel.android.rocket.monetization.Action.AddBatteryLevelSchedule;
 import static alrirel.android.rocket.monetization.Action.AddScreenOffSchedule;
 import static alrirel.android.rocket.monetization.Action.AddTimeSchedule;
@@ -8,7 +9,6 @@ import static alrirel.android.rocket.monetization.Action.ApplyProfile;
 import static alrirel.android.rocket.monetization.Action.EnableBatteryStatusNotification;
 import static alrirel.android.rocket.monetization.Action.RemoveAds;
 import static alrirel.android.rocket.monetization.UserSteps.app;
-import static alrirel.android.rocket.monetization.UserSteps.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,5 +1,6 @@
 package alrirel.android.rocket.monetization;
 
+import static alrirel.android.rocket.ScreenSteps.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,29 +9,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.BatteryManager;
-import android.os.Looper;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
 import alrirel.android.libs.service.billing.google.GooglePlayBillingActivity;
+import alrirel.android.rocket.TestDevice;
 import alrirel.android.rocket.ui.main.HomeActivity;
 
-/** What a user does and sees in the store, ads and privacy tests: taps, menus, dialogs, the log of analytics. */
+/** What a user does and sees in the store, ads and privacy tests: the home screen, dialogs, billing, the log of analytics. */
 public final class UserSteps {
 
     private UserSteps() {
@@ -42,9 +31,7 @@ public final class UserSteps {
 
     /** The device: on battery at 76 %, the app installed the given minutes ago. */
     public static void device(long minutesSinceInstall) {
-        app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 76)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, 0)
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        TestDevice.onBattery(76);
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).firstInstallTime =
                 System.currentTimeMillis() - minutesSinceInstall * 60_000;
     }
@@ -61,37 +48,6 @@ public final class UserSteps {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) dialog.dismiss();
         }
-        settle(100);
-    }
-
-    /** Runs the main looper for this much clock time, letting worker threads run in between. */
-    public static void settle(long millis) {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
-    public static void settle(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) settle(100);
-    }
-
-    public static MenuItem menuItem(Activity activity, int id) {
-        Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
-        activity.onCreateOptionsMenu(menu);
-        activity.onPrepareOptionsMenu(menu);
-        return menu.findItem(id);
-    }
-
-    public static void tapMenu(Activity activity, int id) {
-        Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
-        activity.onCreateOptionsMenu(menu);
-        activity.onPrepareOptionsMenu(menu);
-        menu.performIdentifierAction(id, 0);
         settle(100);
     }
 
@@ -131,45 +87,6 @@ public final class UserSteps {
             i = 0;
         }
         return answered;
-    }
-
-    /** The visible texts under this view. */
-    public static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
-        }
-    }
-
-    /** Taps the visible view that shows this text, or is named by this id, through its clickable parent. */
-    public static void tap(View root, String label) {
-        View view = named(root, label);
-        if (view == null) throw new AssertionError("nothing to tap named " + label);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-        settle(100);
-    }
-
-    public static View named(View view, String label) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if ((view instanceof TextView && label.contentEquals(((TextView) view).getText()))
-                || (view.getId() != View.NO_ID && label.equals(view.getResources().getResourceEntryName(view.getId())))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = named(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** How many times the app has sent this analytics event (Firebase's stand-in logs each one). */

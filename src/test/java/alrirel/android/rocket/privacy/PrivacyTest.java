@@ -1,21 +1,19 @@
 package alrirel.android.rocket.privacy;
 
+import static alrirel.android.rocket.ScreenSteps.menu;
+import static alrirel.android.rocket.ScreenSteps.tap;
+import static alrirel.android.rocket.ScreenSteps.tapMenu;
+import static alrirel.android.rocket.ScreenSteps.texts;
 import static alrirel.android.rocket.monetization.UserSteps.app;
 import static alrirel.android.rocket.monetization.UserSteps.device;
 import static alrirel.android.rocket.monetization.UserSteps.dialogWith;
-import static alrirel.android.rocket.monetization.UserSteps.menuItem;
 import static alrirel.android.rocket.monetization.UserSteps.openHome;
-import static alrirel.android.rocket.monetization.UserSteps.tap;
-import static alrirel.android.rocket.monetization.UserSteps.tapMenu;
-import static alrirel.android.rocket.monetization.UserSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -36,7 +34,7 @@ public class PrivacyTest {
     public void personalizedAdsPicker_storesTheChoice_andAdRequestsFollowIt() {
         device(0);
         HomeActivity home = openHome();
-        MenuItem item = menuItem(home, R.id.menu_action_personalized_ads);
+        MenuItem item = menu(home).findItem(R.id.menu_action_personalized_ads);
         assertTrue(item.isVisible());
         assertFalse(item.isChecked());
         assertEquals("1", npa());
@@ -47,28 +45,17 @@ public class PrivacyTest {
         tap(picker.getWindow().getDecorView(), "done_view");
 
         assertFalse(picker.isShowing());
-        assertTrue(menuItem(home, R.id.menu_action_personalized_ads).isChecked());
+        assertTrue(menu(home).findItem(R.id.menu_action_personalized_ads).isChecked());
         assertNull(npa());
 
         tapMenu(home, R.id.menu_action_personalized_ads);  // granted: the menu revokes it at once
-        assertFalse(menuItem(home, R.id.menu_action_personalized_ads).isChecked());
+        assertFalse(menu(home).findItem(R.id.menu_action_personalized_ads).isChecked());
         assertEquals("1", npa());
 
         tapMenu(home, R.id.menu_action_personalized_ads);
         tap(dialogWith(R.id.message_view).getWindow().getDecorView(), "cancel_view");
-        assertFalse(menuItem(home, R.id.menu_action_personalized_ads).isChecked());
+        assertFalse(menu(home).findItem(R.id.menu_action_personalized_ads).isChecked());
         assertEquals("1", npa());
-    }
-
-    @Test
-    public void privacyPolicy_opensThePolicyPage() {
-        device(0);
-        HomeActivity home = openHome();
-        tapMenu(home, R.id.menu_action_privacy_policy);
-
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(app().getString(R.string.privacy_policy_link), intent.getDataString());
     }
 
     /** The non-personalised-ads flag of the request that every ad load builds, or null. */

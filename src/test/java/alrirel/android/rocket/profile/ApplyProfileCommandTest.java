@@ -1,8 +1,11 @@
 package alrirel.android.rocket.profile;
 
+import static alrirel.android.rocket.ScreenSteps.*;
+import static alrirel.android.rocket.TestDevice.allowWriteSettings;
 import static alrirel.android.rocket.ui.profile.EditorDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -35,7 +38,7 @@ public class ApplyProfileCommandTest {
     @Before
     public void setUp() {
         device();
-        allowWriteSettings();
+        allowWriteSettings(true);
     }
 
     @Test
@@ -49,9 +52,9 @@ public class ApplyProfileCommandTest {
         ProfileRepository.getInstance().save(saver);
         HomeActivity home = openHome();
 
-        tapIn(homeRow(home, "Saver"), "apply_container_view");
-        settle(() -> !BluetoothAdapter.getDefaultAdapter().isEnabled() && ProfileRepository.getInstance().getLastAppliedMode() != null
-                && "Saver".equals(ProfileRepository.getInstance().getLastAppliedMode().getName()));
+        tap(homeRow(home, "Saver"), "apply_container_view");
+        assertTrue(settle(() -> !BluetoothAdapter.getDefaultAdapter().isEnabled() && ProfileRepository.getInstance().getLastAppliedMode() != null
+                && "Saver".equals(ProfileRepository.getInstance().getLastAppliedMode().getName())));
 
         ContentResolver resolver = app.getContentResolver();
         assertEquals(102, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, -1));  // 40 % of 255

@@ -8,7 +8,6 @@ import android.widget.RemoteViews;
 
 import alrirel.android.rocket.R;
 import alrirel.android.rocket.profile.Profile;
-import alrirel.android.rocket.profile.icon.ProfileIconRepository;
 import alrirel.android.rocket.profile.repository.ProfileRepository;
 
 public class UpdateBatteryModeWidgetCommand
@@ -29,7 +28,6 @@ public class UpdateBatteryModeWidgetCommand
         }
 
         rv.setTextViewText(R.id.name_view, mode.getName());
-        rv.setImageViewResource(R.id.icon_view, new ProfileIconRepository().getById(mode.getIconId()).getLightDrawableId());
 
         // The request code is the profile id, so each profile gets its own pending intent;
         // FLAG_UPDATE_CURRENT refreshes its extra. Ids above int range are truncated and can share

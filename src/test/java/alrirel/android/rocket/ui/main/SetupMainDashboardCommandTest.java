@@ -1,15 +1,14 @@
 package alrirel.android.rocket.ui.main;
 
+import static alrirel.android.rocket.ScreenSteps.settle;
+import static alrirel.android.rocket.ScreenSteps.text;
+import static alrirel.android.rocket.TestDevice.onBattery;
+import static alrirel.android.rocket.TestDevice.record;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.os.BatteryManager;
-import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.jjoe64.graphview.GraphView;
 import com.jjoe64.graphview.GraphViewSeries;
@@ -21,15 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-import java.util.Calendar;
 import java.util.List;
 
 import alrirel.android.rocket.R;
 import alrirel.android.rocket.battery.BatteryState;
-import alrirel.android.rocket.battery.batterylevel.BatteryLevel;
-import alrirel.android.rocket.battery.batterylevel.BatteryLevelRepository;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetupMainDashboardCommandTest {
@@ -38,9 +32,7 @@ public class SetupMainDashboardCommandTest {
 
     @Test
     public void homeShowsLevelTimeTillEmptyAndTwelveHourGraphOfRecordedLevels() throws Exception {
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 76)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, 0)
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        onBattery(76);
         record(-13 * 60, 50, BatteryState.CHARGING_AC);  // older than the graph's 12 hours
         // discharging pairs losing 5, 5 and 4 % an hour: median 5 % an hour
         record(-600, 95, BatteryState.DISCHARGING);
@@ -71,36 +63,9 @@ public class SetupMainDashboardCommandTest {
         assertEquals(6, ((String[]) field(GraphView.class, "horizontalLabels").get(graph)).length);
     }
 
-    /** A reading stored as the battery tracker stores it, minutes from now. */
-    private static void record(int minutes, int value, String state) {
-        Calendar time = Calendar.getInstance();
-        time.add(Calendar.MINUTE, minutes);
-        BatteryLevel level = new BatteryLevel();
-        level.setValue(value);
-        level.setState(state);
-        level.setTimeRecorded(time);
-        BatteryLevelRepository.getInstance().save(level);
-    }
-
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field;
-    }
-
-    private static String text(ViewGroup root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the main looper and lets the app's worker threads finish, until the condition holds or 10 s pass. */
-    private static void settle(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 }

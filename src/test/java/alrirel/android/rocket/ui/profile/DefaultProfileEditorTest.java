@@ -1,5 +1,7 @@
 package alrirel.android.rocket.ui.profile;
 
+import static alrirel.android.rocket.ScreenSteps.*;
+import static alrirel.android.rocket.TestDevice.allowWriteSettings;
 import static alrirel.android.rocket.ui.profile.EditorDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,17 +25,17 @@ public class DefaultProfileEditorTest {
     @Before
     public void setUp() {
         device();
-        allowWriteSettings();
+        allowWriteSettings(true);
     }
 
     @Test
     public void defaultProfile_offersNoSchedulesNorCloseApps_andNoDelete() {
         HomeActivity home = openHome();
-        tapIn(homeRow(home, "Default"), "edit_container_view");
+        tap(homeRow(home, "Default"), "edit_container_view");
         Activity editor = open(EditProfileConfigurationActivity.class);
 
         assertEquals(View.GONE, editor.findViewById(R.id.schedule_section).getVisibility());
-        tapIn(editor.getWindow().getDecorView(), "Add setting");
+        tap(editor.getWindow().getDecorView(), "Add setting");
         assertTrue(listed().contains("Brightness"));
         assertFalse(listed().contains("Close background apps"));
         assertFalse(menu(editor).findItem(R.id.menu_action_delete).isVisible());

@@ -1,11 +1,10 @@
 package alrirel.android.rocket.ui.profile;
 
+import static alrirel.android.rocket.ScreenSteps.*;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -15,16 +14,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.BatteryManager;
 import android.os.Looper;
-import android.os.Process;
 import android.provider.Settings;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -33,12 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import alrirel.android.rocket.R;
+import alrirel.android.rocket.TestDevice;
 import alrirel.android.rocket.profile.Profile;
 import alrirel.android.rocket.profile.setting.AutoSyncSetting;
 import alrirel.android.rocket.profile.setting.BluetoothSetting;
@@ -65,10 +59,8 @@ public final class EditorDriver {
     public static void device() {
         Application app = app();
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-        setWriteSettings(AppOpsManager.MODE_ERRORED);
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 76)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, 0)
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        TestDevice.allowWriteSettings(false);
+        TestDevice.onBattery(76);
         install("com.example.chat", "Chat", 0);
         install("com.example.game", "Game", 0);
         install("com.android.zip", "Zip", ApplicationInfo.FLAG_SYSTEM);
@@ -88,16 +80,6 @@ public final class EditorDriver {
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.flags = flags;
         shadowOf(app().getPackageManager()).installPackage(info);
-    }
-
-    /** The user allows the app to modify system settings. */
-    public static void allowWriteSettings() {
-        setWriteSettings(AppOpsManager.MODE_ALLOWED);
-    }
-
-    private static void setWriteSettings(int mode) {
-        shadowOf(app().getSystemService(AppOpsManager.class))
-                .setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), app().getPackageName(), mode);
     }
 
     /** Brightness 40 % by hand, screen timeout 30 s, Bluetooth and auto-sync off. */
@@ -125,21 +107,21 @@ public final class EditorDriver {
     /** Starts the home screen as the launcher does after onboarding and closes the first-start upgrade prompt. */
     public static HomeActivity openHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        settle();
+        settle(10_000);
         closeDialog();
         return home;
     }
 
     /** Builds the activity of this type that the app started, as the system would, and closes its first help. */
     public static <T extends Activity> T open(Class<T> type) {
-        settle();
+        settle(10_000);
         Intent intent;
         do {
             intent = shadowOf(app()).getNextStartedActivity();
             assertNotNull("no " + type.getSimpleName() + " started", intent);
         } while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName()));
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
+        settle(10_000);
         closeDialog();
         return activity;
     }
@@ -161,7 +143,7 @@ public final class EditorDriver {
     // --- the editor
 
     public static void addSetting(Activity editor, String setting) {
-        tapIn(editor.getWindow().getDecorView(), "Add setting");
+        tap(editor.getWindow().getDecorView(), "Add setting");
         pick(setting);
     }
 
@@ -178,29 +160,17 @@ public final class EditorDriver {
     }
 
     public static String valueOf(View row) {
-        return ((TextView) row.findViewById(R.id.value_view)).getText().toString();
-    }
-
-    public static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return text(row, R.id.value_view);
     }
 
     /** Taps a time, sets it on the picker that opens, and taps done. */
     public static void setTime(View timeView, int hour, int minute) {
         timeView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        TimePicker picker = (TimePicker) find(dialogRoot(), TimePicker.class);
+        TimePicker picker = find(dialogRoot(), TimePicker.class);
         picker.setHour(hour);
         picker.setMinute(minute);
         tapDialog("done_view");
-    }
-
-    /** The options menu, built as the action bar builds it. */
-    public static Menu menu(Activity activity) {
-        Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
-        activity.onCreateOptionsMenu(menu);
-        activity.onPrepareOptionsMenu(menu);
-        return menu;
     }
 
     public static void tapMenu(Activity activity, String title) {
@@ -243,12 +213,6 @@ public final class EditorDriver {
 
     // --- dialogs
 
-    public static View dialogRoot() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("no dialog open", dialog != null && dialog.isShowing());
-        return dialog.getWindow().getDecorView();
-    }
-
     public static View dialogView(String id) {
         View view = named(dialogRoot(), id);
         assertNotNull("no " + id + " in the dialog", view);
@@ -256,67 +220,7 @@ public final class EditorDriver {
     }
 
     public static void tapDialog(String label) {
-        tapIn(dialogRoot(), label);
-    }
-
-    /** The texts of the open dialog's list rows. */
-    public static List<String> listed() {
-        AdapterView<?> list = (AdapterView<?>) find(dialogRoot(), AdapterView.class);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            TextView text = list.getAdapter().getView(i, null, list).findViewById(R.id.text_view);
-            texts.add(text.getText().toString());
-        }
-        return texts;
-    }
-
-    public static void pick(String text) {
-        int position = listed().indexOf(text);
-        assertTrue("no " + text + " to pick in " + listed(), position >= 0);
-        pickItem(position);
-    }
-
-    public static void pickItem(int position) {
-        AdapterView<?> list = (AdapterView<?>) find(dialogRoot(), AdapterView.class);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    // --- views
-
-    /** Taps the view showing this text, or named by this id, through its clickable parent. */
-    public static void tapIn(View root, String label) {
-        View view = named(root, label);
-        if (view == null) throw new AssertionError("nothing to tap named " + label);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View named(View view, String label) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if ((view instanceof TextView && label.contentEquals(((TextView) view).getText()))
-                || (view.getId() > 0 && label.equals(view.getResources().getResourceEntryName(view.getId())))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = named(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        tap(dialogRoot(), label);
     }
 
     // --- what is stored
@@ -366,25 +270,4 @@ public final class EditorDriver {
         public long lastUpdated;
         public final List<String> whitelist = new ArrayList<>();
     }
-
-    // --- time
-
-    public static void settle() {
-        settle(NEVER);
-    }
-
-    /** Runs the main looper and lets the app's worker threads finish, until the condition holds or 10 s pass. */
-    public static void settle(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean() || done == NEVER);
-    }
-
-    private static final BooleanSupplier NEVER = () -> false;
 }

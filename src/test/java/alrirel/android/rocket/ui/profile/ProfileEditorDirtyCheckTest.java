@@ -1,8 +1,11 @@
 package alrirel.android.rocket.ui.profile;
 
+import static alrirel.android.rocket.ScreenSteps.*;
+import static alrirel.android.rocket.TestDevice.allowWriteSettings;
 import static alrirel.android.rocket.ui.profile.EditorDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -24,14 +27,14 @@ public class ProfileEditorDirtyCheckTest {
     @Before
     public void setUp() {
         device();
-        allowWriteSettings();
+        allowWriteSettings(true);
     }
 
     @Test
     public void unchangedNewProfileIsDeleted_andUnchangedEditSavesNothing() {
         ProfileRepository.getInstance().save(profile("Kept"));
         HomeActivity home = openHome();
-        settle(() -> stored("Kept") != null);
+        assertTrue(settle(() -> stored("Kept") != null));
         long updated = stored("Kept").lastUpdated;
 
         home.findViewById(R.id.add_view).performClick();
@@ -39,12 +42,12 @@ public class ProfileEditorDirtyCheckTest {
         long id = created.getIntent().getLongExtra("Id", -1);
         assertNotNull(ProfileRepository.getInstance().get(id));
         created.finish();  // back (Robolectric's onBackPressed skips the screen's own finish())
-        settle(() -> ProfileRepository.getInstance().get(id) == null && homeNames(home).equals(List.of("Default", "Kept"))
-                && storedNames().equals(List.of("Default", "Kept")));
+        assertTrue(settle(() -> ProfileRepository.getInstance().get(id) == null && homeNames(home).equals(List.of("Default", "Kept"))
+                && storedNames().equals(List.of("Default", "Kept"))));
 
-        tapIn(homeRow(home, "Kept"), "edit_container_view");
+        tap(homeRow(home, "Kept"), "edit_container_view");
         open(EditProfileConfigurationActivity.class).findViewById(R.id.done_view).performClick();
-        settle();
+        settle(10_000);
         assertEquals(updated, stored("Kept").lastUpdated);
     }
 }

@@ -1,5 +1,7 @@
 package alrirel.android.rocket.ui.profile;
 
+import static alrirel.android.rocket.ScreenSteps.*;
+import static alrirel.android.rocket.TestDevice.allowWriteSettings;
 import static alrirel.android.rocket.ui.profile.EditorDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +32,7 @@ public class ProfileEditorTest {
     @Before
     public void setUp() {
         device();
-        allowWriteSettings();
+        allowWriteSettings(true);
     }
 
     @Test
@@ -41,7 +43,7 @@ public class ProfileEditorTest {
         Activity editor = open(NewProfileConfigurationActivity.class);
 
         ((EditText) editor.findViewById(R.id.edit_view)).setText("Night");
-        tapIn(((AppCompatActivity) editor).getSupportActionBar().getCustomView(), "icon_view");
+        tap(((AppCompatActivity) editor).getSupportActionBar().getCustomView(), "icon_view");
         pickItem(2);
         addSetting(editor, "Brightness");
         ((SeekBar) dialogView("seekbar_view")).setProgress(40);
@@ -50,19 +52,19 @@ public class ProfileEditorTest {
         addSetting(editor, "Screen timeout");
         pick("30 seconds");
         addSetting(editor, "Bluetooth");
-        tapIn(row(editor, "Bluetooth"), "action_view");
+        tap(row(editor, "Bluetooth"), "action_view");
         addSetting(editor, "Close background apps");
-        tapIn(editor.getWindow().getDecorView(), "0 apps kept open");
+        tap(editor.getWindow().getDecorView(), "0 apps kept open");
         assertEquals(List.of("Chat", "Game"), listed());  // neither this app nor the system app Zip
         pick("Chat");
         tapDialog("done_view");
-        tapIn(editor.getWindow().getDecorView(), "Add schedule");
+        tap(editor.getWindow().getDecorView(), "Add schedule");
         pick("Time");
         setTime(row(editor, "Time").findViewById(R.id.starttime_view), 22, 0);
         setTime(row(editor, "Time").findViewById(R.id.endtime_view), 6, 30);
         assertEquals(credits - 5, home.getMonetizationService().getCredits());  // five premium rows
         editor.findViewById(R.id.done_view).performClick();
-        settle(() -> stored("Night") != null && stored("Night").whitelist.equals(List.of("com.example.chat")));
+        assertTrue(settle(() -> stored("Night") != null && stored("Night").whitelist.equals(List.of("com.example.chat"))));
 
         Stored night = stored("Night");
         assertEquals(new ProfileIconRepository().getAll().get(2).getId(), night.iconId);
@@ -73,7 +75,7 @@ public class ProfileEditorTest {
         assertEquals("22:0-6:30", night.times);
         assertTrue(homeNames(home).contains("Night"));
 
-        tapIn(homeRow(home, "Night"), "edit_container_view");
+        tap(homeRow(home, "Night"), "edit_container_view");
         Activity edit = open(EditProfileConfigurationActivity.class);
         assertEquals("Night", ((EditText) edit.findViewById(R.id.edit_view)).getText().toString());
         assertEquals("40%", valueOf(row(edit, "Brightness")));
@@ -82,14 +84,14 @@ public class ProfileEditorTest {
         assertEquals("1 apps kept open", valueOf(row(edit, "Close background apps")));
         assertEquals("10:00 PM", text(row(edit, "Time"), R.id.starttime_view));
         assertEquals("06:30 AM", text(row(edit, "Time"), R.id.endtime_view));
-        tapIn(row(edit, "Screen timeout"), "action_view");
+        tap(row(edit, "Screen timeout"), "action_view");
         pick("1 minute");
         edit.finish();  // back (Robolectric's onBackPressed skips the screen's own finish())
-        settle(() -> stored("Night").timeout == 60000);
+        assertTrue(settle(() -> stored("Night").timeout == 60000));
 
-        tapIn(homeRow(home, "Night"), "edit_container_view");
+        tap(homeRow(home, "Night"), "edit_container_view");
         Activity again = open(EditProfileConfigurationActivity.class);
         tapMenu(again, "Delete");
-        settle(() -> again.isFinishing() && stored("Night") == null && !homeNames(home).contains("Night"));
+        assertTrue(settle(() -> again.isFinishing() && stored("Night") == null && !homeNames(home).contains("Night")));
     }
 }

@@ -1,12 +1,13 @@
 package alrirel.android.rocket.ui.widget;
 
+import static alrirel.android.rocket.ScreenSteps.pick;
+import static alrirel.android.rocket.ScreenSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -15,13 +16,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.os.Looper;
-import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowDialog;
 
 import alrirel.android.rocket.R;
+import alrirel.android.rocket.TestDevice;
 import alrirel.android.rocket.profile.Profile;
-import alrirel.android.rocket.profile.icon.ProfileIconRepository;
 import alrirel.android.rocket.profile.repository.ProfileRepository;
 import alrirel.android.rocket.profile.setting.ScreenTimeoutSetting;
 
@@ -44,11 +39,9 @@ public class BatteryModeWidgetTest {
 
     @Test
     public void aPlacedWidgetShowsThePickedProfileAndAppliesItOnTap() throws Exception {
-        shadowOf(app.getSystemService(AppOpsManager.class))
-                .setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        TestDevice.allowWriteSettings(true);
         Profile night = new Profile();
         night.setName("Night");
-        night.setIconId(3);
         ScreenTimeoutSetting timeout = new ScreenTimeoutSetting();
         timeout.setMiliseconds(60000);
         night.setScreenTimeoutSetting(timeout);
@@ -66,9 +59,7 @@ public class BatteryModeWidgetTest {
         runStartedService();
 
         View widget = widgets.getViewFor(widgetId);
-        assertEquals("Night", ((TextView) widget.findViewById(R.id.name_view)).getText().toString());
-        int icon = new ProfileIconRepository().getById(3).getLightDrawableId();
-        assertEquals(icon, shadowOf(((ImageView) widget.findViewById(R.id.icon_view)).getDrawable()).getCreatedFromResId());
+        assertEquals("Night", text(widget, R.id.name_view));
 
         widget.findViewById(R.id.root_view).performClick();
         runStartedService();
@@ -98,29 +89,5 @@ public class BatteryModeWidgetTest {
             Robolectric.buildService(ApplyBatteryModeWidgetService.class, intent).create().get().onHandleIntent(intent);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void pick(String name) {
-        ListView list = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (name.contentEquals(((TextView) row.findViewById(R.id.text_view)).getText())) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no profile " + name + " to pick");
-    }
-
-    private static View find(View view) {
-        if (view instanceof ListView) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

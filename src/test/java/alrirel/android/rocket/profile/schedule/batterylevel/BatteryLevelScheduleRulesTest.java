@@ -40,6 +40,7 @@ public class BatteryLevelScheduleRulesTest {
         Profile lower = TestDevice.saveProfile("Lower", false, p -> p.setBatteryLevelSchedule(level(15)));
         TestDevice.batteryChanged(10);
         TestDevice.waitFor(() -> low.hasLastAppliedDate() && lower.hasLastAppliedDate());
+        assertTrue(low.hasLastAppliedDate());
         assertFalse(ContentResolver.getMasterSyncAutomatically());
 
         ContentResolver.setMasterSyncAutomatically(true);

@@ -1,9 +1,11 @@
 package alrirel.android.rocket.ui.shared.permission;
 
+import static alrirel.android.rocket.ScreenSteps.*;
 import static alrirel.android.rocket.ui.profile.EditorDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -40,9 +42,9 @@ public class WriteSettingsPermissionTest {
         HomeActivity home = openHome();
         long credits = home.getMonetizationService().getCredits();
 
-        tapIn(homeRow(home, "Denied"), "apply_container_view");
-        settle(() -> !BluetoothAdapter.getDefaultAdapter().isEnabled() && ProfileRepository.getInstance().getLastAppliedMode() != null
-                && "Denied".equals(ProfileRepository.getInstance().getLastAppliedMode().getName()));
+        tap(homeRow(home, "Denied"), "apply_container_view");
+        assertTrue(settle(() -> !BluetoothAdapter.getDefaultAdapter().isEnabled() && ProfileRepository.getInstance().getLastAppliedMode() != null
+                && "Denied".equals(ProfileRepository.getInstance().getLastAppliedMode().getName())));
         ContentResolver resolver = app.getContentResolver();
         assertEquals(200, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, -1));
         assertEquals(120000, Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, -1));

@@ -1,16 +1,16 @@
 package alrirel.android.rocket.ui.shared.store;
 
+import static alrirel.android.rocket.ScreenSteps.menu;
+import static alrirel.android.rocket.ScreenSteps.settle;
+import static alrirel.android.rocket.ScreenSteps.tap;
+import static alrirel.android.rocket.ScreenSteps.tapMenu;
+import static alrirel.android.rocket.ScreenSteps.texts;
 import static alrirel.android.rocket.monetization.UserSteps.answerBillingRequests;
 import static alrirel.android.rocket.monetization.UserSteps.app;
 import static alrirel.android.rocket.monetization.UserSteps.device;
 import static alrirel.android.rocket.monetization.UserSteps.dialogWith;
-import static alrirel.android.rocket.monetization.UserSteps.menuItem;
 import static alrirel.android.rocket.monetization.UserSteps.openHome;
-import static alrirel.android.rocket.monetization.UserSteps.settle;
 import static alrirel.android.rocket.monetization.UserSteps.started;
-import static alrirel.android.rocket.monetization.UserSteps.tap;
-import static alrirel.android.rocket.monetization.UserSteps.tapMenu;
-import static alrirel.android.rocket.monetization.UserSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -148,7 +148,7 @@ public class StoreActivityTest {
     }
 
     private boolean menuShowsStore() {
-        return menuItem(home, R.id.menu_action_shop).isVisible();
+        return menu(home).findItem(R.id.menu_action_shop).isVisible();
     }
 
     private MonetizationService service() {
