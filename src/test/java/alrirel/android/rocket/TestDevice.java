@@ -1,6 +1,7 @@
 package alrirel.android.rocket;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -95,10 +96,7 @@ public final class TestDevice {
      */
     private static void runJobsToStartNow() {
         for (JobRequest request : JobManager.instance().getAllJobRequests()) {
-            if (!request.isExact() || request.getStartMs() != 1) continue;
-            JobProxy.Common common = new JobProxy.Common(RuntimeEnvironment.getApplication(), new JobCat("TestDevice"), request.getJobId());
-            JobRequest pending = common.getPendingRequest(true, true);
-            if (pending != null) common.executeJobRequest(pending, pending.getTransientExtras());
+            if (request.isExact() && request.getStartMs() == 1) execute(request.getJobId());
         }
     }
 
@@ -106,8 +104,15 @@ public final class TestDevice {
     public static void runJob(String tag) {
         Set<JobRequest> requests = JobManager.instance().getAllJobRequestsForTag(tag);
         assertFalse("a " + tag + " job is scheduled", requests.isEmpty());
-        JobProxy.Common platform = new JobProxy.Common(RuntimeEnvironment.getApplication(), new JobCat("platform"), requests.iterator().next().getJobId());
-        platform.executeJobRequest(platform.getPendingRequest(true, true), null);
+        assertTrue("the " + tag + " job can run", execute(requests.iterator().next().getJobId()));
+    }
+
+    /** Runs this job as android-job's platform service does; whether it was pending. */
+    private static boolean execute(int jobId) {
+        JobProxy.Common common = new JobProxy.Common(RuntimeEnvironment.getApplication(), new JobCat("TestDevice"), jobId);
+        JobRequest pending = common.getPendingRequest(true, true);
+        if (pending != null) common.executeJobRequest(pending, pending.getTransientExtras());
+        return pending != null;
     }
 
     /** The battery's sticky broadcast: this level (of 100), status and power source (0: on battery). */
