@@ -118,16 +118,16 @@ public class DefaultLocator implements Locator {
                 @Override
                 public void onLocationChanged(Location location) {
 
-                    // Counted by provider name, so repeated fixes from one provider do not count
-                    // twice.
-                    foundProviders.add(location.getProvider());
+                    // Counted by the provider this listener asked, not the name a fix carries, so
+                    // repeated fixes from one provider do not count twice.
+                    foundProviders.add(provider);
                     boolean haveLocationsFromAllProviders = foundProviders.size() == providers.size();
 
                     boolean locationFound = strategy.onLocationFound(location);
                     if (locationFound == false && haveLocationsFromAllProviders == false) {
                         // Registers again with an interval of Long.MAX_VALUE so that, in effect,
                         // only one more fix arrives from this provider.
-                        locationManager.requestLocationUpdates(location.getProvider(), Long.MAX_VALUE, 0, this, handlerThread.getLooper());
+                        locationManager.requestLocationUpdates(provider, Long.MAX_VALUE, 0, this, handlerThread.getLooper());
                     } else {
                         // Runs on the handler thread, the same thread as the timeout, so the two
                         // do not interleave.

@@ -1,10 +1,10 @@
 package alrirel.android.libs.service.locator;
 
 /**
- * Shared instances; BEST keeps a list that grows across every request using it.
+ * A new instance on each call, so no request sees the locations of an earlier one.
  */
 public class LocationStrategies {
 
-	public static final LocationStrategy BEST = new BestLocation();
-	public static final LocationStrategy FIRST = new FirstLocation();
+	public static LocationStrategy best() { return new BestLocation(); }
+	public static LocationStrategy first() { return new FirstLocation(); }
 }

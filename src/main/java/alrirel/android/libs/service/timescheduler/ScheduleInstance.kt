@@ -1,6 +1,8 @@
 package alrirel.android.libs.service.timescheduler
 
+import java.io.Serializable
 import java.util.Calendar
+import java.util.Objects
 
 data class ScheduleInstance @JvmOverloads constructor(
     val startMillis: Long,
@@ -9,7 +11,14 @@ data class ScheduleInstance @JvmOverloads constructor(
     var hasLeft: Boolean = false,
     var tags: List<String> = emptyList(),
     var schedule: Schedule
-) {
+) : Serializable {
+    // The generated hashCode and toString would call the parent schedule's, which call back
+    // into this instance without end, so the schedule is left out.
+    override fun hashCode() = Objects.hash(startMillis, endMillis, hasEntered, hasLeft, tags)
+
+    override fun toString() =
+        "ScheduleInstance(startMillis=$startMillis, endMillis=$endMillis, hasEntered=$hasEntered, hasLeft=$hasLeft, tags=$tags)"
+
     /**
      * The range is half-open: now equal to startMillis is inside, now equal to endMillis is
      * outside.

@@ -57,7 +57,7 @@ public class CreateTableCommand {
 		{
 			// Columns come out in the order getFields returns them, which reflection does not
 			// guarantee.
-			if(field.getType().isAssignableFrom(Column.class))
+			if(Column.class.isAssignableFrom(field.getType()))
 			{
 				try
 				{
@@ -65,7 +65,7 @@ public class CreateTableCommand {
 				}
 				catch(Exception e)
 				{
-					//Squish
+					throw new IllegalStateException(String.format("Column %s could not be read in %s", field.getName(), cls.getSimpleName()), e);
 				}
 			}
 		}

@@ -7,7 +7,7 @@ import alrirel.android.libs.ui.CapitalizeViewApplicator;
 import alrirel.android.libs.ui.CustomFontApplicator;
 
 /**
- * Applies the custom font from attributes; capitalization only in the three-argument constructor.
+ * Applies the custom font and capitalization from attributes.
  */
 public class TextView extends android.widget.TextView {
 
@@ -16,12 +16,10 @@ public class TextView extends android.widget.TextView {
         super(context);
     }
 
-    /**
-     * Unlike the three-argument constructor, this one does not apply capitalization.
-     */
     public TextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         CustomFontApplicator.apply(this, attrs);
+        CapitalizeViewApplicator.apply(this, attrs);
     }
 
     public TextView(Context context, AttributeSet attrs, int defStyleAttr) {

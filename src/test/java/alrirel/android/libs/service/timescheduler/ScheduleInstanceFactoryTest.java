@@ -2,10 +2,15 @@ package alrirel.android.libs.service.timescheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Calendar;
 import java.util.EnumSet;
 import java.util.Locale;
@@ -47,6 +52,34 @@ public class ScheduleInstanceFactoryTest {
             monday.set(Calendar.HOUR_OF_DAY, 9);
             assertEquals(monday.getTimeInMillis(), next);
         }
+    }
+
+    @Test
+    public void aScheduleWithItsInstancesCanBeHashedAndPrinted() {
+        Schedule schedule = instances(9, 0, 17, 0, EnumSet.of(Day.MONDAY), at(Locale.UK, Calendar.MONDAY, 10, 0));
+        ScheduleInstance instance = schedule.getInstances().get(0);
+
+        assertEquals(schedule.hashCode(), schedule.copy(schedule.getTimeSchedule(), schedule.getInstances()).hashCode());
+        assertTrue(schedule.toString().contains("startMillis=" + instance.getStartMillis()));
+        assertTrue(instance.toString().contains("endMillis=" + instance.getEndMillis()));
+    }
+
+    @Test
+    public void aScheduleWithItsInstancesIsSerializedAndReadBackWhole() throws Exception {
+        Schedule schedule = instances(22, 0, 6, 0, EnumSet.of(Day.FRIDAY), at(Locale.UK, Calendar.FRIDAY, 23, 0));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(schedule);
+        }
+
+        Schedule read;
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            read = (Schedule) in.readObject();
+        }
+        assertEquals(schedule.getInstances().size(), read.getInstances().size());
+        assertEquals(schedule.getInstances().get(0).getStartMillis(), read.getInstances().get(0).getStartMillis());
+        assertSame(read, read.getInstances().get(0).getSchedule());
+        assertTrue(read.isWithinMilestone(at(Locale.UK, Calendar.FRIDAY, 23, 0)));
     }
 
     private static boolean isWithin(int startHour, int startMinute, int endHour, int endMinute, Set<Day> days, Calendar when) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static alrirel.android.rocket.profile.repository.StorageSteps.killApps;
 import static alrirel.android.rocket.profile.repository.StorageSteps.restart;
@@ -30,6 +31,8 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import alrirel.android.libs.storage.RepositoryListener;
+import alrirel.android.libs.storage.sql.ormlite.BaseOrmLiteRepository;
 import alrirel.android.rocket.profile.Profile;
 import alrirel.android.rocket.profile.icon.ProfileIconRepository;
 import alrirel.android.rocket.profile.schedule.TimeSchedule;
@@ -111,6 +114,26 @@ public class ProfileRepositoryTest {
         ProfileRepository.getInstance().delete(loaded);
         restart();
         assertNull(ProfileRepository.getInstance().get(id));
+        assertEquals(Arrays.asList("Default"), rows("SELECT name FROM BatteryMode"));
+    }
+
+    @Test
+    public void aSaveWhoseListenerFailsIsRolledBackAndLeavesNoTransactionOpen() {
+        ProfileRepository.getInstance();
+        BaseOrmLiteRepository<Profile> profiles = new BaseOrmLiteRepository<>(DatabaseHelper.getInstance(), Profile.class);
+        profiles.addListener(new RepositoryListener<Profile>() {
+            @Override public void onSave(Profile item) { throw new IllegalStateException("listener failed"); }
+            @Override public void onDelete(Profile item) { }
+        });
+        Profile night = new Profile();
+        night.setName("Night");
+        try {
+            profiles.save(night);
+            fail();
+        } catch (IllegalStateException expected) {
+        }
+
+        assertFalse(DatabaseHelper.getInstance().getWritableDatabase().inTransaction());
         assertEquals(Arrays.asList("Default"), rows("SELECT name FROM BatteryMode"));
     }
 }

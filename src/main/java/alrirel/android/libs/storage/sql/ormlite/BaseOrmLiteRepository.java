@@ -116,12 +116,15 @@ public class BaseOrmLiteRepository<T> extends BaseRepository<T> {
 	public void runInTransaction(Runnable runnable)
 	{
 		// setTransactionSuccessful is reached only if the runnable returns normally; if it throws,
-		// endTransaction is skipped as well.
+		// endTransaction still runs and rolls the transaction back.
 		SQLiteDatabase db = getDatabaseHelper().getWritableDatabase();
 		db.beginTransaction();
-		runnable.run();
-		db.setTransactionSuccessful();
-		db.endTransaction();
+		try {
+			runnable.run();
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
 	}
 
 	public OrmLiteSqliteOpenHelper getDatabaseHelper() {
