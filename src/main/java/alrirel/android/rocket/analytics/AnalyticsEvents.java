@@ -166,11 +166,9 @@ public class AnalyticsEvents {
     public static AnalyticsEvent newInstall() {
 
         Map<String, String> metadata = new HashMap<>();
-        // This map is built but the event is created with a fresh empty map, so the timestamp is
-        // not sent.
         metadata.put("currentTimeMillis",  "" + System.currentTimeMillis());
 
-        return new AnalyticsEvent("New install", new HashMap<>());
+        return new AnalyticsEvent("New install", metadata);
     }
 
     /** Onboarding */

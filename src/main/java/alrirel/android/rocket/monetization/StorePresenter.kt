@@ -32,9 +32,9 @@ class StorePresenter(private val uiThreadQueue: UiThreadQueue,
                 // applies to the next completed ad.
                 val creditsEarned = remoteConfig.getValue(RemoteConfigKeys.RewardedVideoCreditsPerWatch)
                 monetizationService.addCredits(creditsEarned)
-                // The lambda captures the attached view directly, so it is not cleared by detach
-                // and can still receive this after detaching.
-                uiThreadQueue.run { view.showCreditsEarned(creditsEarned) }
+                // Reads the presenter's field, so after detach the credits are still added but no
+                // view is held or shown to.
+                uiThreadQueue.run { this@StorePresenter.view?.showCreditsEarned(creditsEarned) }
                 refreshCredits()
             }
 
@@ -46,7 +46,7 @@ class StorePresenter(private val uiThreadQueue: UiThreadQueue,
             override fun onRewardAdError() {
                 Timber.d("onRewardAdError")
                 analytics.trackEvent(AnalyticsEvents.rewardedAdUnavailable())
-                uiThreadQueue.run { view.showAdUnavailable() }
+                uiThreadQueue.run { this@StorePresenter.view?.showAdUnavailable() }
             }
 
             override fun onRewardAdClosed() {
@@ -58,13 +58,13 @@ class StorePresenter(private val uiThreadQueue: UiThreadQueue,
         // arrives whenever the store answers.
         loadProductPrice(object : SubscriptionProduct.ProductPriceListener {
             override fun onSuccess(productPrice: ProductPrice) {
-                uiThreadQueue.run { view.show(createViewModel(productPrice)) }
+                uiThreadQueue.run { this@StorePresenter.view?.show(createViewModel(productPrice)) }
             }
 
             override fun onError() {
                 // On a failed price lookup the store is still shown, with a null price, so the
                 // remaining view model fields still render.
-                uiThreadQueue.run { view.show(createViewModel(null)) }
+                uiThreadQueue.run { this@StorePresenter.view?.show(createViewModel(null)) }
             }
 
             private fun createViewModel(productPrice: ProductPrice?): StoreViewModel {

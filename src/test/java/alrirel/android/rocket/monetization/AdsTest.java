@@ -107,6 +107,21 @@ public class AdsTest {
     }
 
     @Test
+    public void aClosedEditorsBanner_leavesTheSharedAdToHome_onALicenceChange() {
+        device(0);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        settle(500);
+        closeDialogs();
+        openEditor(home.get()).pause().stop().destroy();
+        home.pause().resume();  // home in front again takes the shared banner ad back
+
+        home.get().getMonetizationService().notifyLicenseChanged();  // as a restore or earned credits send
+        settle(500);
+
+        assertEquals(List.of("Ad"), texts(home.get().findViewById(R.id.top_ad_view)));
+    }
+
+    @Test
     public void aRestoredPurchase_ownsThePremiumFeatures_andStopsBannersAndInterstitials() {
         BillingClient.setPurchasesForTest(Collections.singletonList(
                 new Purchase(System.currentTimeMillis(), Purchase.PurchaseState.PURCHASED, true)));

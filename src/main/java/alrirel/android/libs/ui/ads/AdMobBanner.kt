@@ -115,12 +115,23 @@ abstract class AdMobBanner : LinearLayout, LifecycleObserver {
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // A dedicated view destroyed on an earlier detach is made again for the same ad unit.
+        if (adView == null && adUnit != null) {
+            adView = createAdView(adUnit!!)
+            refreshVisibility()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Dedicated views die on detach; the shared one is left for onDestroy.
+        // Dedicated views die on detach, and are dropped so a later attach makes a new one; the
+        // shared one is left for onDestroy.
         if (adView == null || !adView!!.isSingleton()) {
             Timber.d("Ad view destroyed")
             adView?.destroy()
+            adView = null
         }
     }
 

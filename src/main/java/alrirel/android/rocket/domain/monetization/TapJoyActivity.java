@@ -43,6 +43,7 @@ public class TapJoyActivity extends UsesBatchActivity {
 	
 
 	private Product product;
+	private Dialog popup;
 
 	/**
 	 * Starts from the application context, so FLAG_ACTIVITY_NEW_TASK is needed because there is no
@@ -109,7 +110,7 @@ public class TapJoyActivity extends UsesBatchActivity {
 							runOnUiThread(new Runnable() {
 
 								public void run() {
-									dialog.hide();
+									dialog.dismiss();
 									
 									showPopup(pointTotal);
 								}
@@ -122,21 +123,26 @@ public class TapJoyActivity extends UsesBatchActivity {
 					}
 
 					// This path does not hide the loading dialog; the error dialog's dismissal
-					// ends the activity.
+					// ends the activity. Like the points, it may arrive off the UI thread.
 					public void getUpdatePointsFailed(String error) {
 						getAnalytics().track(AnalyticsEvents.COINS_LOADING_FAILED_FREE_OPTIONS(product));
 						
-						MessageDialog errorDialog = new MessageDialog(TapJoyActivity.this);
-						errorDialog.addListener(new MessageDialog.MessageDialogListener() {
+						runOnUiThread(new Runnable() {
 
-							public void onCancel() {
-							}
+							public void run() {
+								MessageDialog errorDialog = new MessageDialog(TapJoyActivity.this);
+								errorDialog.addListener(new MessageDialog.MessageDialogListener() {
 
-							public void onDismiss() {
-								finish();
+									public void onCancel() {
+									}
+
+									public void onDismiss() {
+										finish();
+									}
+								});
+								errorDialog.show(getString(R.string.offers_error_loading), null);
 							}
 						});
-						errorDialog.show(getString(R.string.offers_error_loading), null);
 					}
 				});
 			}
@@ -173,8 +179,8 @@ public class TapJoyActivity extends UsesBatchActivity {
 	}
 
 	/**
-	 * Builds the balance dialog. Dismissing it by any route calls finish(), so the whole activity
-	 * lasts as long as this popup.
+	 * Builds the balance dialog. Dismissing it by any route but a reload calls finish(), so the
+	 * whole activity lasts as long as this popup.
 	 */
 	private void showPopup(int balance) {
 		getAnalytics().track(AnalyticsEvents.SHOWN_FREE_OPTIONS(product, balance));
@@ -224,7 +230,7 @@ public class TapJoyActivity extends UsesBatchActivity {
 		TextView messageView = (TextView) view.findViewById(R.id.message_view);
 		messageView.setText(getString(R.string.coins_message, balance, product.getCoinCost()));
 		messageView.setClickable(true);
-		// Tapping the message fetches the balance again and opens a second popup.
+		// Tapping the message fetches the balance again and replaces this popup.
 		messageView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -265,7 +271,7 @@ public class TapJoyActivity extends UsesBatchActivity {
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View view) {
-				finish();
+				dialog.dismiss();
 			}
 		});
 
@@ -279,6 +285,13 @@ public class TapJoyActivity extends UsesBatchActivity {
 				finish();
 			}
 		});
+		// A reload, on resume or from the message, replaces the open popup; its dismiss listener is
+		// cleared first so the activity stays.
+		if (popup != null) {
+			popup.setOnDismissListener(null);
+			popup.dismiss();
+		}
+		popup = dialog;
 		dialog.show();
 	}
 

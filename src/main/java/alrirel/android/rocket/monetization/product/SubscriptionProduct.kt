@@ -108,10 +108,11 @@ abstract class SubscriptionProduct(id: String, actions: List<Action>) : BaseProd
 
         if(isSupported())
         {
-            // An existing subscription is restored first; a new purchase only starts if none is found.
+            // An existing subscription is restored first; a new purchase only starts if none is found
+            // active.
             restore(object : Callback<Void, Void> {
                 override fun onSuccess(aVoid: Void?) {
-                    callback.onSuccess(null)
+                    if (isActive) callback.onSuccess(null) else buyInAppFromGooglePlay(callback)
                 }
 
                 override fun onFailure(aVoid: Void?) {

@@ -4,6 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 
 import com.google.android.gms.ads.AdRequest
 
@@ -32,17 +34,29 @@ class BannerAdLayout : AdMobBanner {
         val monetizationService = monetizationService
         // Registered before the initial check so later license changes can show or hide the banner
         // even when it starts hidden.
-        monetizationService.addListener(object : MonetizationService.MonetizationListener {
+        val listener = object : MonetizationService.MonetizationListener {
             override fun onLicenseChanged() {
                 isVisible = monetizationService.isBannerAdEnabled
-                refreshVisibility()
+                // A banner hidden at setup is initialised when banner ads first become enabled.
+                if (isVisible && !isInitialised) {
+                    isInitialised = true
+                    init(adunitId)
+                } else {
+                    refreshVisibility()
+                }
             }
+        }
+        monetizationService.addListener(listener)
+        // Removed with the activity, so the service holds neither this view nor its activity.
+        (context as FragmentActivity).lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) monetizationService.removeListener(listener)
         })
 
-        // The ad is only initialised when banner ads are enabled at this moment; a license change
-        // alone updates visibility without calling init.
+        // The ad is only initialised when banner ads are enabled at this moment; otherwise the
+        // listener initialises it on the license change that enables them.
         if (monetizationService.isBannerAdEnabled) {
             isVisible = true
+            isInitialised = true
             init(adunitId)
         }
     }
@@ -55,6 +69,7 @@ class BannerAdLayout : AdMobBanner {
      * Starts false so the banner stays hidden until setAdUnitId finds banner ads enabled.
      */
     private var isVisible = false
+    private var isInitialised = false
 
     override fun createAdRequest(): AdRequest.Builder {
         return appComponent.adMobManager.createRequest()

@@ -43,6 +43,7 @@ public class LegacyStoreActivity extends BaseActivity implements StoreView {
     private StorePresenter storePresenter;
     private TextView titleView;
     private TextView messageView;
+    private Dialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +97,7 @@ public class LegacyStoreActivity extends BaseActivity implements StoreView {
 
         b.setView(layout);
 
-        Dialog dialog = b.create();
+        dialog = b.create();
         // One params object is shared by both buttons; weight 1 with MATCH_PARENT gives each
         // button an equal half of the container.
         ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -190,6 +191,15 @@ public class LegacyStoreActivity extends BaseActivity implements StoreView {
         // Closes the spinner even when the presenter never called hideLoading.
         loadingProgress.dismiss();
         storePresenter.detach();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The dialog goes with the activity, whether it finished or a rotation recreates it; the
+        // dismiss listener is cleared first so it does not finish the recreated store.
+        dialog.setOnDismissListener(null);
+        dialog.dismiss();
     }
 
     private AppComponent getAppComponent() {

@@ -49,6 +49,7 @@ public class StoreActivity extends BaseActivity implements StoreView {
      * Kept so show can find views in the dialog. The activity's own window holds no content.
      */
     private ViewGroup layout;
+    private Dialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +89,7 @@ public class StoreActivity extends BaseActivity implements StoreView {
 
         b.setView(layout);
 
-        Dialog dialog = b.create();
+        dialog = b.create();
         ViewGroup buttonContainer = layout.findViewById(R.id.dialog_button_container);
         // The primary and secondary buttons are looked up inside the button container, so both ids
         // have to live under it in the layout.
@@ -173,6 +174,15 @@ public class StoreActivity extends BaseActivity implements StoreView {
         // Closes the loading spinner before the presenter is detached on stop.
         loadingProgress.dismiss();
         storePresenter.detach();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The dialog goes with the activity, whether it finished or a rotation recreates it; the
+        // dismiss listener is cleared first so it does not finish the recreated store.
+        dialog.setOnDismissListener(null);
+        dialog.dismiss();
     }
 
     private AppComponent getAppComponent() {

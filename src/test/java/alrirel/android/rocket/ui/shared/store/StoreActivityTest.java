@@ -13,6 +13,7 @@ import static alrirel.android.rocket.monetization.UserSteps.openHome;
 import static alrirel.android.rocket.monetization.UserSteps.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -93,6 +96,16 @@ public class StoreActivityTest {
     }
 
     @Test
+    public void buy_withAnEarlierSubscriptionNoLongerActive_startsThePurchase() {
+        BillingClient.setPurchasesForTest(Collections.singletonList(
+                new Purchase(System.currentTimeMillis(), Purchase.PurchaseState.PENDING, false)));
+        Dialog store = openStore();
+        tap(store.getWindow().getDecorView(), "Subscribe");
+
+        assertEquals("premium_yearly", started(GooglePlayBillingActivity.class).getStringExtra("sku"));
+    }
+
+    @Test
     public void restorePurchases_withNoneMade_reportsTheCheck_andUnlocksNothing() {
         Dialog store = openStore();
         tap(store.getWindow().getDecorView(), "overflow_view");
@@ -129,6 +142,21 @@ public class StoreActivityTest {
         assertEquals(6, service().getCredits());
         assertEquals("1 credit used.", ShadowToast.getTextOfLatestToast());
         assertFalse(service().ownsFeature(Action.EnableBatteryStatusNotification));
+    }
+
+    @Test
+    public void theStoreClosedBeforeItsPriceAndRewardArrive_keepsTheCredits_andIsLeftAlone() {
+        tapMenu(home, R.id.menu_action_shop);
+        ActivityController<StoreActivity> controller =
+                Robolectric.buildActivity(StoreActivity.class, started(StoreActivity.class)).create().start();
+        Dialog store = dialogWith(R.id.primary_button);
+        store.findViewById(R.id.secondary_button).performClick();  // Watch video
+        controller.stop().destroy();
+        settle(500);
+
+        assertEquals(7, service().getCredits());
+        assertNotEquals("You earned 2 credits.", ShadowToast.getTextOfLatestToast());
+        assertFalse(texts(store.getWindow().getDecorView()).contains("$9.99 USD"));
     }
 
     private Dialog openStore() {
