@@ -40,13 +40,14 @@ public class InstalledAppsQuery
     }
 
     /**
-     * Fetch rebuilds only when the cache is empty, so this call leaves a populated cache
-     * unchanged.
+     * Starts a new, empty cache, so fetch queries the installed apps again; a list handed out
+     * earlier stays as it was.
      */
     public synchronized void rebuildCache()
     {
         synchronized (cachedApplicationInfo)
         {
+            cachedApplicationInfo = new ArrayList<>();
             fetch();
         }
     }

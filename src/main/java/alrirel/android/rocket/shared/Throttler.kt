@@ -15,7 +15,12 @@ class Throttler(private val delayMillis: Long) {
         publisher
             .throttleLast(delayMillis, TimeUnit.MILLISECONDS)
             .subscribe({
-                it.invoke()
+                // A failing block is logged here, so the subscription stays for the later blocks.
+                try {
+                    it.invoke()
+                } catch (error: Exception) {
+                    Timber.d(error)
+                }
             }, { error ->
                 Timber.d(error)
                 // On error this blocks until the next block is published and runs it.

@@ -90,13 +90,14 @@ public class DatabaseHelper extends BaseOrmLiteSqliteOpenHelper {
 	
 
 	/**
-	 * A database at version 1 matches no case and receives no upgrade steps.
+	 * A database at version 1 has no step of its own and receives every step from version 3 on.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
 
 		// each step falls through to the next so older databases receive every later upgrade
 		switch (oldVersion) {
+		case 1:
 		case 2:
 			upgradeToVersion3(database);
 		case 3:

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import alrirel.android.rocket.R;
+import alrirel.android.rocket.RocketApplication;
 import alrirel.android.rocket.TestDevice;
 import alrirel.android.rocket.battery.batterylevel.BatteryLevel;
 import alrirel.android.rocket.storage.DatabaseHelper;
@@ -63,6 +64,17 @@ public class BatteryChangeTrackerTest {
             periodic |= job.isPeriodic() && job.getIntervalMillis() == TimeUnit.MINUTES.toMillis(15);
         }
         assertTrue(periodic);
+
+        // a throttled block that fails once leaves the later battery changes recorded
+        ((RocketApplication) RuntimeEnvironment.getApplication()).getAppComponent().getBatteryChangeTracker().getEventThrottler()
+                .throttle(() -> { throw new IllegalStateException("fails once"); });
+        Thread clock = new Thread(() -> TestDevice.RX_CLOCK.advanceTimeBy(1, TimeUnit.MINUTES));
+        clock.setDaemon(true);  // were the failure to end the throttling, it would wait here for the next block
+        clock.start();
+        clock.join(5000);
+        TestDevice.batteryChanged(45);
+        TestDevice.batteryChanged(40);
+        assertTrue(values(rows).contains(40));
     }
 
     private static List<Integer> values(Dao<BatteryLevel, Long> rows) throws Exception {

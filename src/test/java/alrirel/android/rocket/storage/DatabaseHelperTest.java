@@ -45,45 +45,47 @@ public class DatabaseHelperTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void aVersion2DatabaseIsUpgradedToAWorkingVersion7() throws Exception {
-        restart();
-        app.deleteDatabase("rocket.db");
-        // the tables of version 2: today's, less what versions 3 to 7 add
-        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("rocket.db"), null);
-        AndroidConnectionSource source = new AndroidConnectionSource(old);
-        for (Class<?> table : new Class<?>[]{Profile.class, WifiSetting.class, ScreenTimeoutSetting.class,
-                WhitelistedAppsSetting.class, KillAppsSetting.class, BrightnessSetting.class, BluetoothSetting.class,
-                TimeSchedule.class, Time.class, ScreenlockSchedule.class, DayOfWeek.class, BatteryLevelSchedule.class,
-                BatteryLevel.class, DataSetting.class, DefaultWhitelist.class}) {
-            for (String sql : TableUtils.getCreateTableStatements(source, table)) {
-                old.execSQL(sql.replaceAll("`(iconId|hapticFeedbackSettingId|autoSyncSettingId)` [A-Z]+ ,", ""));
+    public void version2And1DatabasesAreUpgradedToAWorkingVersion7() throws Exception {
+        for (int version : new int[]{2, 1}) {
+            restart();
+            app.deleteDatabase("rocket.db");
+            // the tables of version 2: today's, less what versions 3 to 7 add; version 1 is taken as the same
+            SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("rocket.db"), null);
+            AndroidConnectionSource source = new AndroidConnectionSource(old);
+            for (Class<?> table : new Class<?>[]{Profile.class, WifiSetting.class, ScreenTimeoutSetting.class,
+                    WhitelistedAppsSetting.class, KillAppsSetting.class, BrightnessSetting.class, BluetoothSetting.class,
+                    TimeSchedule.class, Time.class, ScreenlockSchedule.class, DayOfWeek.class, BatteryLevelSchedule.class,
+                    BatteryLevel.class, DataSetting.class, DefaultWhitelist.class}) {
+                for (String sql : TableUtils.getCreateTableStatements(source, table)) {
+                    old.execSQL(sql.replaceAll("`(iconId|hapticFeedbackSettingId|autoSyncSettingId)` [A-Z]+ ,", ""));
+                }
             }
+            old.execSQL("INSERT INTO BatteryMode (name, isDefault) VALUES (?, ?)", new Object[]{"Saver", 1});
+            old.execSQL("INSERT INTO BatteryLevel (value, state, timeRecorded) VALUES (?, ?, ?)", new Object[]{50, "DISCHARGING", 1L});
+            old.setVersion(version);
+            old.close();
+
+            ProfileRepository repository = ProfileRepository.getInstance();
+            assertEquals(7, DatabaseHelper.getInstance().getReadableDatabase().getVersion());
+            assertEquals(0, count("BatteryLevel"));
+            assertEquals(1, repository.getAll().size());
+            assertEquals("Saver", repository.getDefault().getName());
+            assertEquals(0, repository.getDefault().getIconId());
+
+            Profile profile = repository.getDefault();
+            HapticFeedbackSetting haptic = new HapticFeedbackSetting();
+            haptic.setEnabled(true);
+            profile.setHapticFeedbackSetting(haptic);
+            AutoSyncSetting sync = new AutoSyncSetting();
+            sync.setEnabled(true);
+            profile.setAutoSyncSetting(sync);
+            repository.save(profile);
+            restart();
+            Profile loaded = ProfileRepository.getInstance().getDefault();
+            assertTrue(loaded.getHapticFeedbackSetting().isEnabled());
+            assertTrue(loaded.getAutoSyncSetting().isEnabled());
+            assertEquals(1, count("BatteryMode"));
         }
-        old.execSQL("INSERT INTO BatteryMode (name, isDefault) VALUES (?, ?)", new Object[]{"Saver", 1});
-        old.execSQL("INSERT INTO BatteryLevel (value, state, timeRecorded) VALUES (?, ?, ?)", new Object[]{50, "DISCHARGING", 1L});
-        old.setVersion(2);
-        old.close();
-
-        ProfileRepository repository = ProfileRepository.getInstance();
-        assertEquals(7, DatabaseHelper.getInstance().getReadableDatabase().getVersion());
-        assertEquals(0, count("BatteryLevel"));
-        assertEquals(1, repository.getAll().size());
-        assertEquals("Saver", repository.getDefault().getName());
-        assertEquals(0, repository.getDefault().getIconId());
-
-        Profile profile = repository.getDefault();
-        HapticFeedbackSetting haptic = new HapticFeedbackSetting();
-        haptic.setEnabled(true);
-        profile.setHapticFeedbackSetting(haptic);
-        AutoSyncSetting sync = new AutoSyncSetting();
-        sync.setEnabled(true);
-        profile.setAutoSyncSetting(sync);
-        repository.save(profile);
-        restart();
-        Profile loaded = ProfileRepository.getInstance().getDefault();
-        assertTrue(loaded.getHapticFeedbackSetting().isEnabled());
-        assertTrue(loaded.getAutoSyncSetting().isEnabled());
-        assertEquals(1, count("BatteryMode"));
     }
 
     private static long count(String table) {

@@ -38,11 +38,11 @@ public class Brightness{
 	public void setLevel(int level)
 	{
 		int internalLevel;
-		// Maps the 0..100 scale onto the system's 0..255 range and truncates, e.g. 50 gives 127.5
-		// and is stored as 127.
+		// Maps the 0..100 scale onto the system's 0..255 range and rounds, e.g. 50 gives 127.5
+		// and is stored as 128.
 		double percentage = (((double)level / (double)100)*(double)255);
 		
-		internalLevel = (int)percentage;
+		internalLevel = (int)Math.round(percentage);
 		
 		Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, internalLevel);
 	}
@@ -55,9 +55,8 @@ public class Brightness{
 	{
 		// Falls back to 0 when the setting is absent, which reads as 0 percent.
 		int internalLevel = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
-		// Integer division rounds down, so a round trip can lose a step: setting 50 stores 127,
-		// which reads back as 49.
-		int externalLevel = (internalLevel * 100) / InternalMax;
+		// Rounded, so a round trip keeps the level: setting 50 stores 128, which reads back as 50.
+		int externalLevel = (int)Math.round((internalLevel * 100.0) / InternalMax);
 		
 		
 		return externalLevel;

@@ -40,13 +40,14 @@ public class InstalledAppsQuery  {
     }
 
     /**
-     * Refills the cache only when it is empty, since fetch returns the cached list whenever it
-     * holds any entry.
+     * Starts a new, empty cache, so fetch queries the installed apps again; a list handed out
+     * earlier stays as it was.
      */
     public synchronized void rebuildCache()
     {
         synchronized (cachedApplicationInfo)
         {
+            cachedApplicationInfo = new ArrayList();
             fetch();
         }
     }

@@ -90,7 +90,8 @@ public class DatabaseHelper extends BaseOrmLiteSqliteOpenHelper {
     public void onUpgrade(SQLiteDatabase sqliteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         // Each step falls through so older databases run every later migration in order
         switch (oldVersion) {
-            // Version 1 has no case, so a database that old gets no migration steps.
+            // Version 1 has no step of its own, so it gets every step from version 3 on.
+            case 1:
             case 2:
                 upgradeToVersion3(sqliteDatabase);
             case 3:

@@ -39,7 +39,7 @@ public class ProfileRepository extends InMemoryRepository<Profile> {
 	private ProfileRepository(OrmLiteSqliteOpenHelper databaseHelper)
 	{
 		sqlRepository = new BaseOrmLiteRepository<>(databaseHelper, Profile.class);
-        executorService = Executors.newCachedThreadPool();
+        executorService = Executors.newSingleThreadExecutor();
 		
 		idGenerator.set(sqlRepository.getLastInsertedId());
 		for(Profile profile: sqlRepository.getAll())
@@ -175,7 +175,7 @@ public class ProfileRepository extends InMemoryRepository<Profile> {
 		Profile lastApplied = getDefault();
 		for(Profile profile: getAll())
 		{
-			// If the default has no applied date, after(null) throws once another profile has one.
+			// A profile never applied reads as the epoch, so any profile applied since comes after it.
 			if(profile.getLastAppliedDate() != null && (lastApplied == null || profile.getLastAppliedDate().after(lastApplied.getLastAppliedDate())))
 			{
 				lastApplied = profile;

@@ -64,8 +64,10 @@ public class Time extends BaseEntity {
 	@Override
 	public boolean equals(Object obj) {
 		
-		// Casts without a type or null check, so comparing with another type throws
-		// ClassCastException.
+		// Null or another type is never equal.
+		if(!(obj instanceof Time))
+			return false;
+		
 		Time time = (Time)obj;
 		
 		if(!Objects.equals(this.hour, time.hour))

@@ -47,9 +47,7 @@ public class WhitelistedAppsSetting extends BaseEntity {
 		
 		for (ApplicationInfo info : InstalledAppsQuery.getInstance().fetch()) {
 			
-			// Substring match, so a stored name that is part of a longer installed package name
-			// also counts as installed.
-			if(info.packageName.contains(packageName)){
+			if(info.packageName.equals(packageName)){
 				return true;
 			}
 		}

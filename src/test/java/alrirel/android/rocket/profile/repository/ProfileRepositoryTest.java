@@ -112,5 +112,15 @@ public class ProfileRepositoryTest {
         restart();
         assertNull(ProfileRepository.getInstance().get(id));
         assertEquals(Arrays.asList("Default"), rows("SELECT name FROM BatteryMode"));
+
+        // saved and deleted at once: the row stays deleted
+        Profile day = new Profile();
+        day.setName("Day");
+        day.setKillAppsSetting(killApps(MAIL));
+        day.setTimeSchedule(schedule(8, 0, 18, 0, Calendar.MONDAY));
+        ProfileRepository.getInstance().save(day);
+        ProfileRepository.getInstance().delete(day);
+        restart();
+        assertEquals(Arrays.asList("Default"), rows("SELECT name FROM BatteryMode"));
     }
 }

@@ -42,6 +42,10 @@ public class TimeScheduleTest {
         // a range without repeat days runs once
         TestDevice.waitFor(() -> ProfileRepository.getInstance().get(work.getId()).getTimeSchedule() == null);
         assertNull(ProfileRepository.getInstance().get(work.getId()).getTimeSchedule());
+
+        // a time is never equal to null or to another type
+        assertFalse(time(10, 0).equals(null));
+        assertFalse(time(10, 0).equals("10:00"));
     }
 
     static TimeSchedule range(int startHour, int startMinute, int endHour, int endMinute) {

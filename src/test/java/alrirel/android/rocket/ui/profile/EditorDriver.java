@@ -72,7 +72,7 @@ public final class EditorDriver {
         ContentResolver.setMasterSyncAutomatically(true);
     }
 
-    private static void install(String packageName, String label, int flags) {
+    static void install(String packageName, String label, int flags) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();

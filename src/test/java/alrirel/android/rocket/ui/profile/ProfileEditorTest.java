@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import alrirel.android.rocket.R;
+import alrirel.android.rocket.profile.InstalledAppsQuery;
 import alrirel.android.rocket.profile.icon.ProfileIconRepository;
 import alrirel.android.rocket.ui.main.HomeActivity;
 
@@ -93,5 +94,10 @@ public class ProfileEditorTest {
         Activity again = open(EditProfileConfigurationActivity.class);
         tapMenu(again, "Delete");
         assertTrue(settle(() -> again.isFinishing() && stored("Night") == null && !homeNames(home).contains("Night")));
+
+        // an app installed later is among the apps once the list is rebuilt, as the home screen does
+        install("com.example.mail", "Mail", 0);
+        InstalledAppsQuery.getInstance().rebuildCache();
+        assertTrue(InstalledAppsQuery.getInstance().fetch().stream().anyMatch(info -> info.packageName.equals("com.example.mail")));
     }
 }

@@ -19,6 +19,7 @@ import alrirel.android.rocket.battery.batterylevel.BatteryLevelRepository;
  */
 public class BatteryLevelRepositoryUpdaterService extends IntentService
 {
+	private static BatteryLevelRepositoryUpdaterReceiver batteryChangeReceiver;
 
 	public BatteryLevelRepositoryUpdaterService()
 	{
@@ -66,9 +67,12 @@ public class BatteryLevelRepositoryUpdaterService extends IntentService
 				oneMinute, 
 				updateBatteryRepositoryAlarmIntent);
 		
-		// Also samples on every battery change; this receiver is registered on each call and never
-		// unregistered.
-		context.registerReceiver(new BatteryLevelRepositoryUpdaterReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		// Also samples on every battery change; the receiver is registered on the first call only.
+		if (batteryChangeReceiver == null)
+		{
+			batteryChangeReceiver = new BatteryLevelRepositoryUpdaterReceiver();
+			context.registerReceiver(batteryChangeReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		}
 		
 		
 		

@@ -40,7 +40,7 @@ public class ProfileRepository extends InMemoryRepository<Profile>
 	private ProfileRepository(OrmLiteSqliteOpenHelper databaseHelper)
 	{
 		sqlRepository = new BaseOrmLiteRepository<Profile>(databaseHelper, Profile.class);
-		executorService = Executors.newCachedThreadPool();
+		executorService = Executors.newSingleThreadExecutor();
 
 		// Initialize with existing records
 		idGenerator.set(sqlRepository.getLastInsertedId());

@@ -57,8 +57,11 @@ public class Time extends BaseEntity{
 	
 	@Override
 	public boolean equals(Object another) {
-		// Throws ClassCastException for a non-Time argument; hour and minute are compared before
-		// the base entity check.
+		// Null or a non-Time argument is never equal; hour and minute are compared before the base
+		// entity check.
+		if (!(another instanceof Time)) {
+			return false;
+		}
 		Time time = (Time)another;
 		
 		if (!(Objects.equals(this.hour, time.hour) && Objects.equals(this.minute, time.minute))){

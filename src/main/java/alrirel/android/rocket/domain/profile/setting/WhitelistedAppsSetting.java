@@ -45,14 +45,13 @@ public class WhitelistedAppsSetting extends BaseEntity {
 	
 	
 	/**
-	 * Matches by substring, so a stored name that is part of a longer installed package name also
-	 * counts as installed.
+	 * Matches the whole package name, so only the app itself counts as installed.
 	 */
 	public boolean isInstalledOnDevice()
 	{
 		for (ApplicationInfo installedApp : InstalledAppsQuery.getInstance().fetch()) 
 		{
-			if(installedApp.packageName.contains(packageName))
+			if(installedApp.packageName.equals(packageName))
 			{
 				return true;
 			}

@@ -24,7 +24,7 @@ public class ApplyBatteryLevelSchedulesCommand
 
     public ApplyBatteryLevelSchedulesCommand()
     {
-        executorService = Executors.newCachedThreadPool();
+        executorService = Executors.newSingleThreadExecutor();
     }
 
     /**

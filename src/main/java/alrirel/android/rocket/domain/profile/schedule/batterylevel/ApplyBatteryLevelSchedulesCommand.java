@@ -16,7 +16,7 @@ public class ApplyBatteryLevelSchedulesCommand {
 	private ApplyProfileCommand applyProfileCommand = new ApplyProfileCommand(profileRepository);
 	private BatteryLevelSchedulerRepository batteryLevelRepository = new BatteryLevelSchedulerRepository();
 	private ActiveModesMapper activeModesMapper = new ActiveModesMapper();
-	private ExecutorService executorService = Executors.newCachedThreadPool();
+	private ExecutorService executorService = Executors.newSingleThreadExecutor();
 
 	/**
 	 * Runs on a background thread, so any number of level changes only queue work here.
