@@ -1,6 +1,7 @@
 package alrirel.android.rocket.ui.launch
 
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicLong
 import alrirel.android.libs.service.analytics.Analytics
 import alrirel.android.rocket.R
 import alrirel.android.rocket.analytics.AnalyticsEvents
@@ -28,6 +29,12 @@ class LaunchPresenter(
 
     internal var view: LaunchView?=null
     /**
+     * Counts attaches, so a flow started before the screen was last stopped ends before it opens
+     * anything; the latest attach runs its own.
+     */
+    @Volatile
+    private var attachCount = 0
+    /**
      * Evaluated once at construction; later monetization changes do not affect this presenter.
      */
     private val isAdsEnabled: Boolean =
@@ -45,9 +52,13 @@ class LaunchPresenter(
      */
     fun attach(view: LaunchView) {
         this.view = view
+        val attachNumber = ++attachCount
         analytics.trackEvent(AnalyticsEvents.viewedSplashScreen())
         // The choice between onboarding and home is made only after the ad wait ends.
         waitForAds(Runnable {
+            if (attachNumber != attachCount) {
+                return@Runnable
+            }
             if (isOnboardingEnabled()) {
                 startOnboarding()
             } else {
@@ -57,6 +68,7 @@ class LaunchPresenter(
     }
 
     fun detach() {
+        view = null
         onboardingStatus.markComplete()
     }
 
@@ -119,6 +131,8 @@ class LaunchPresenter(
                 // The 500 delay gives the loading view time to show before home opens and the
                 // launch ad is tried.
                 uiThreadQueue.runDelayed(Runnable {
+                    // Kept for the close below, which comes after home has stopped this screen.
+                    val view = this.view
                     view?.showHome()
                     interstitials.launch.tryShow()
 
@@ -143,6 +157,7 @@ class LaunchPresenter(
                 }
 
                 uiThreadQueue.runDelayed(Runnable {
+                    val view = this.view
                     view?.showHome()
                     interstitials.launch.tryShow()
 
@@ -173,22 +188,22 @@ class LaunchPresenter(
         if (isAdsEnabled) {
             // The loop polls every 500 ms for at most about 5000 ms; a cached ad ends it at once.
             val startTime = System.currentTimeMillis()
-            var millisPassed = 0L
+            val millisPassed = AtomicLong(0L)
             backgroundThread.run {
 
-                while (millisPassed < 5000) {
+                while (millisPassed.get() < 5000) {
                     sleepSafely()
 
                     // The check runs on the UI thread while the loop reads the result on the
                     // background thread.
                     uiThreadQueue.run {
-                        millisPassed = if (interstitials.launch.isCached()) {
+                        millisPassed.set(if (interstitials.launch.isCached()) {
                             // Long.MAX_VALUE is used only to end the loop at once when the ad is
                             // cached.
                             Long.MAX_VALUE
                         } else {
                             System.currentTimeMillis() - startTime
-                        }
+                        })
                     }
                 }
                 // onComplete runs on the background thread here, but the UI-thread queue in the

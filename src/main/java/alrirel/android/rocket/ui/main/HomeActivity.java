@@ -25,6 +25,7 @@ import alrirel.android.rocket.batterystatus.BatteryStatusNotification;
 import alrirel.android.rocket.batterystatus.BatteryStatusNotificationRepository;
 import alrirel.android.rocket.feedback.FeedbackManager;
 import alrirel.android.rocket.monetization.Action;
+import alrirel.android.rocket.monetization.MonetizationService;
 import alrirel.android.rocket.privacy.PersonalizedAdsConsent;
 import alrirel.android.rocket.privacy.PersonalizedAdsConsentPicker;
 import alrirel.android.rocket.privacy.PrivacyPolicy;
@@ -55,6 +56,7 @@ public class HomeActivity extends BaseActivity {
 	private SetupMainDashboardCommand setupMainDashboardCommand;
 	private UiThreadQueue uiThreadQueue = new UiThreadQueue();
 	private ExecutorService executorService;
+	private MonetizationService.MonetizationListener shopItemListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -219,8 +221,8 @@ public class HomeActivity extends BaseActivity {
 	}
 
 	/**
-	 * This runs on every menu preparation, so listeners are reattached each time and a new
-	 * monetization listener is added each call.
+	 * This runs on every menu preparation, so listeners are reattached each time and the
+	 * monetization listener of the previous preparation is replaced.
 	 */
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
@@ -231,12 +233,16 @@ public class HomeActivity extends BaseActivity {
 			return true;
 		});
 		shopItem.setVisible(getMonetizationService().hasFeaturesToPurchase());
-		getMonetizationService().addListener(() -> {
+		if (shopItemListener != null) {
+			getMonetizationService().removeListener(shopItemListener);
+		}
+		shopItemListener = () -> {
 			uiThreadQueue.run(() -> {
 				shopItem.setVisible(getMonetizationService().hasFeaturesToPurchase());
 			});
 
-		});
+		};
+		getMonetizationService().addListener(shopItemListener);
 
 		menu.findItem(R.id.menu_action_help).setOnMenuItemClickListener(menuItem -> {
 			showHelp();
@@ -341,8 +347,12 @@ public class HomeActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Releases the adapter and the dashboard's battery listener registered during onCreate.
+		// Releases the adapter and the dashboard's battery listener registered during onCreate,
+		// and the menu's monetization listener.
 		profileListAdapter.dispose();
+		if (shopItemListener != null) {
+			getMonetizationService().removeListener(shopItemListener);
+		}
 		getAnalytics().trackEvent(AnalyticsEvents.EXIT_APP);
 		setupMainDashboardCommand.dispose();
 	}

@@ -214,10 +214,8 @@ class ViewFactory(
 
         titleIcon.setImageResource(R.drawable.schedule)
 
-        // Fires after a row is added or removed, but add() records the id in addedViews only after
-        // onAdd returns, so at this point the just-added schedule still counts as remaining. With
-        // three schedules, adding the last one leaves remainingSchedules at one entry here and the
-        // add button stays visible.
+        // Fires after a row is added or removed; add() records the id in addedViews before onAdd
+        // adds the row, so adding the last schedule hides the add button.
         container.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
             override fun onChildViewAdded(parent: View, child: View) {
                 var visibility = View.VISIBLE
@@ -265,7 +263,7 @@ class ViewFactory(
 
         titleIcon.setImageResource(R.drawable.settings)
 
-        // Same timing as the schedules container: the id of a row being added is not yet in
+        // Same timing as the schedules container: the id of a row being added is already in
         // addedViews when this runs. Remove handlers take the id out of addedViews before removing
         // the view, so on removal the count is already current.
         container.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
@@ -295,9 +293,10 @@ class ViewFactory(
      * out of the picker's remaining list.
      */
     fun add(id: Int, isAddedByUser: Boolean) {
-        val add = getAll().get(id)?.onAdd(isAddedByUser)
-        if (add == true) {
-            addedViews.add(id)
+        val item = getAll().get(id) ?: return
+        addedViews.add(id)
+        if (!item.onAdd(isAddedByUser)) {
+            addedViews.remove(id)
         }
     }
 

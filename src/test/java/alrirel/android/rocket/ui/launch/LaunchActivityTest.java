@@ -61,6 +61,31 @@ public class LaunchActivityTest {
         Intent secondHome = startedActivity();
         assertEquals(HomeActivity.class.getName(), secondHome.getComponent().getClassName());
         assertFalse(shown(again).contains(app.getString(R.string.onboarding_profile_title)));
+
+        // a start left during loading and returned to at once opens home once
+        shadowOf(app).clearNextStartedActivities();
+        ActivityController<LaunchActivity> third = Robolectric.buildActivity(LaunchActivity.class).setup();
+        third.pause().stop().restart().resume();
+        settle(8000);
+        assertEquals(1, homesStarted());
+        assertTrue(third.get().isFinishing());
+
+        // a start left during loading opens nothing until it is returned to
+        ActivityController<LaunchActivity> fourth = Robolectric.buildActivity(LaunchActivity.class).setup();
+        fourth.pause().stop();
+        settle(8000);
+        assertEquals(0, homesStarted());
+        fourth.restart().resume();
+        settle(8000);
+        assertEquals(1, homesStarted());
+    }
+
+    private int homesStarted() {
+        int homes = 0;
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(HomeActivity.class.getName())) homes++;
+        }
+        return homes;
     }
 
     private Intent startedActivity() {

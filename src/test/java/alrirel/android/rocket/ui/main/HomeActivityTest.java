@@ -15,12 +15,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+
+import alrirel.android.libs.service.utility.Listeners;
 import alrirel.android.rocket.R;
 import alrirel.android.rocket.RocketApplication;
 import alrirel.android.rocket.TestDevice;
 import alrirel.android.rocket.batterystatus.BatteryStatusNotificationRepository;
+import alrirel.android.rocket.monetization.MonetizationService;
 import alrirel.android.rocket.ui.shared.store.StoreActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +88,26 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(BatteryStatusNotificationRepository.getInstance().isEnabled());
         assertTrue(menu(home).findItem(R.id.menu_action_notification).isChecked());
+    }
+
+    @Test
+    public void menuPreparedAgainAndHomeClosed_leaveNoStoreListenerBehind() throws Exception {
+        TestDevice.onBattery(76);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        menu(controller.get());
+        int listeners = monetizationListeners();
+        menu(controller.get());
+        menu(controller.get());
+        assertEquals(listeners, monetizationListeners());
+        controller.pause().stop().destroy();
+        assertEquals(listeners - 1, monetizationListeners());
+    }
+
+    private static int monetizationListeners() throws Exception {
+        Field field = MonetizationService.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        MonetizationService service = RocketApplication.getContext().getAppComponent().getMonetizationService();
+        return ((Listeners<?>) field.get(service)).get().size();
     }
 
     private static Intent chosen(Intent chooser) {

@@ -50,4 +50,14 @@ public class ProfileEditorDirtyCheckTest {
         settle(10_000);
         assertEquals(updated, stored("Kept").lastUpdated);
     }
+
+    @Test
+    public void unknownProfileId_closesTheEditorAndSavesNothing() {
+        int count = ProfileRepository.getInstance().getAll().size();
+        EditProfileConfigurationActivity.start(999);
+        Activity editor = open(EditProfileConfigurationActivity.class);
+        settle(3000);
+        assertTrue(editor.isFinishing());
+        assertEquals(count, ProfileRepository.getInstance().getAll().size());
+    }
 }

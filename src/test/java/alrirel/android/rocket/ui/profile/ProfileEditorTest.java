@@ -5,6 +5,7 @@ import static alrirel.android.rocket.TestDevice.allowWriteSettings;
 import static alrirel.android.rocket.ui.profile.EditorDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,10 +20,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import alrirel.android.rocket.R;
+import alrirel.android.rocket.profile.Profile;
 import alrirel.android.rocket.profile.icon.ProfileIconRepository;
+import alrirel.android.rocket.profile.repository.ProfileRepository;
+import alrirel.android.rocket.profile.schedule.ScreenlockSchedule;
+import alrirel.android.rocket.profile.schedule.TimeSchedule;
+import alrirel.android.rocket.profile.schedule.batterylevel.BatteryLevelSchedule;
+import alrirel.android.rocket.profile.setting.HapticFeedbackSetting;
+import alrirel.android.rocket.profile.setting.KillAppsSetting;
+import alrirel.android.rocket.profile.setting.WifiSetting;
 import alrirel.android.rocket.ui.main.HomeActivity;
 
 /** A new profile made from the home screen, saved, listed, reopened, edited and deleted. */
@@ -93,5 +103,24 @@ public class ProfileEditorTest {
         Activity again = open(EditProfileConfigurationActivity.class);
         tapMenu(again, "Delete");
         assertTrue(settle(() -> again.isFinishing() && stored("Night") == null && !homeNames(home).contains("Night")));
+    }
+
+    @Test
+    public void profileHoldingEverySettingAndSchedule_offersNothingMoreToAdd() {
+        Profile full = profile("Full");
+        full.setWifiSetting(new WifiSetting());
+        KillAppsSetting killApps = new KillAppsSetting();
+        killApps.setWhitelist(new ArrayList<>());
+        full.setKillAppsSetting(killApps);
+        full.setHapticFeedbackSetting(new HapticFeedbackSetting());
+        full.setTimeSchedule(new TimeSchedule());
+        full.setBatteryLevelSchedule(new BatteryLevelSchedule());
+        full.setScreenlockSchedule(new ScreenlockSchedule());
+        ProfileRepository.getInstance().save(full);
+
+        EditProfileConfigurationActivity.start(full.getId());
+        Activity editor = open(EditProfileConfigurationActivity.class);
+        assertNull(named(editor.getWindow().getDecorView(), "Add setting"));
+        assertNull(named(editor.getWindow().getDecorView(), "Add schedule"));
     }
 }

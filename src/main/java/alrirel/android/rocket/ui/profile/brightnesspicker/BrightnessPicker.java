@@ -60,7 +60,6 @@ public class BrightnessPicker {
 
 
         // initialise seekbar position from the given brightness
-        percentView.setText("" + brightness);
 
         Brightness brightnessConfig = Brightness.getInstance();
 
@@ -68,6 +67,7 @@ public class BrightnessPicker {
         // brightness above the configured max is shown at max.
         seekBar.setMax(brightnessConfig.getMax());
         seekBar.setProgress(brightness);
+        percentView.setText("" + seekBar.getProgress());
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {

@@ -44,6 +44,7 @@ public class ProfileListAdapter extends BaseAdapter {
     private List<Profile> result;
     private ExecutorService executorService;
     private Handler mainThreadHandler;
+    private HandlerThread autoRefreshThread;
 
     /**
      * Repository callbacks may arrive on any thread; refresh hands the list swap to the main
@@ -94,12 +95,15 @@ public class ProfileListAdapter extends BaseAdapter {
     }
 
     // Reloads the list once a minute so the relative "last applied" times stay current.
-    private void startAutoRefresh() {
-        // A dedicated looper thread; it and its repeating post are never stopped, even by
-        // dispose().
-        HandlerThread handlerThread = new HandlerThread("");
-        handlerThread.start();
-        Handler handler = new Handler(handlerThread.getLooper());
+    private synchronized void startAutoRefresh() {
+        // A dedicated looper thread; dispose() quits it, or keeps it from starting when it runs
+        // first.
+        if (executorService.isShutdown()) {
+            return;
+        }
+        autoRefreshThread = new HandlerThread("");
+        autoRefreshThread.start();
+        Handler handler = new Handler(autoRefreshThread.getLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -132,11 +136,15 @@ public class ProfileListAdapter extends BaseAdapter {
     }
 
     /**
-     * Only detaches the repository listener; the executor and the auto-refresh thread keep
-     * running.
+     * Detaches the repository listener, stops the auto-refresh thread and lets the executor end
+     * once its running tasks finish.
      */
-    public void dispose() {
+    public synchronized void dispose() {
         repository.removeListener(listener);
+        executorService.shutdown();
+        if (autoRefreshThread != null) {
+            autoRefreshThread.quit();
+        }
     }
 
     @Override

@@ -24,9 +24,7 @@ public class ScheduledExecutorRunner implements ThreadQueue.ThreadRunner
 
     public void runDelayed(Runnable r, long delayMilliSeconds)
     {
-        // Despite the name, this repeats: the task first runs after the delay and then again after
-        // each run plus the same delay, until cleared.
-        ScheduledFuture future = executorService.scheduleWithFixedDelay(r, delayMilliSeconds, delayMilliSeconds, TimeUnit.MILLISECONDS);
+        ScheduledFuture future = executorService.schedule(r, delayMilliSeconds, TimeUnit.MILLISECONDS);
         futures.add(future);
     }
 

@@ -11,12 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -67,5 +71,23 @@ public class ProfileListAdapterTest {
         Intent edit = shadowOf(app).getNextStartedActivity();
         assertEquals(EditProfileConfigurationActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(ProfileRepository.getInstance().getDefault().getId(), edit.getLongExtra("Id", -1));
+    }
+
+    @Test
+    public void closedHomeListStopsItsMinutelyReload() {
+        TestDevice.onBattery(76);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        settle(() -> !homeNames(home).isEmpty());
+        ListAdapter adapter = ((HeaderViewListAdapter) ((ListView) home.findViewById(R.id.list_view)).getAdapter()).getWrappedAdapter();
+        settle(2000);
+        int listed = adapter.getCount();
+        controller.pause().stop().destroy();
+
+        Profile later = new Profile();
+        later.setName("Later");
+        ProfileRepository.getInstance().save(later);
+        settle(61_000);
+        assertEquals(listed, adapter.getCount());
     }
 }
