@@ -100,7 +100,7 @@ public class HomeActivityTest {
         menu(controller.get());
         assertEquals(listeners, monetizationListeners());
         controller.pause().stop().destroy();
-        assertEquals(listeners - 1, monetizationListeners());
+        assertEquals(0, monetizationListeners());
     }
 
     private static int monetizationListeners() throws Exception {
