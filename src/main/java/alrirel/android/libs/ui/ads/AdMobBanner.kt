@@ -31,7 +31,8 @@ abstract class AdMobBanner : LinearLayout, LifecycleObserver {
      * This cast throws unless the view is created with a FragmentActivity context.
      */
     private val activity: FragmentActivity = context as FragmentActivity
-    private var adUnit: String? = null
+    protected var adUnit: String? = null
+        private set
     private var adView: AdView? = null
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)

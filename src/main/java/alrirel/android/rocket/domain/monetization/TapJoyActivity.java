@@ -130,17 +130,7 @@ public class TapJoyActivity extends UsesBatchActivity {
 						runOnUiThread(new Runnable() {
 
 							public void run() {
-								MessageDialog errorDialog = new MessageDialog(TapJoyActivity.this);
-								errorDialog.addListener(new MessageDialog.MessageDialogListener() {
-
-									public void onCancel() {
-									}
-
-									public void onDismiss() {
-										finish();
-									}
-								});
-								errorDialog.show(getString(R.string.offers_error_loading), null);
+								showErrorLoadingOffers();
 							}
 						});
 					}

@@ -38,8 +38,7 @@ class BannerAdLayout : AdMobBanner {
             override fun onLicenseChanged() {
                 isVisible = monetizationService.isBannerAdEnabled
                 // A banner hidden at setup is initialised when banner ads first become enabled.
-                if (isVisible && !isInitialised) {
-                    isInitialised = true
+                if (isVisible && adUnit == null) {
                     init(adunitId)
                 } else {
                     refreshVisibility()
@@ -56,7 +55,6 @@ class BannerAdLayout : AdMobBanner {
         // listener initialises it on the license change that enables them.
         if (monetizationService.isBannerAdEnabled) {
             isVisible = true
-            isInitialised = true
             init(adunitId)
         }
     }
@@ -69,7 +67,6 @@ class BannerAdLayout : AdMobBanner {
      * Starts false so the banner stays hidden until setAdUnitId finds banner ads enabled.
      */
     private var isVisible = false
-    private var isInitialised = false
 
     override fun createAdRequest(): AdRequest.Builder {
         return appComponent.adMobManager.createRequest()
