@@ -64,9 +64,9 @@ public class BestLocation implements LocationStrategy {
             boolean isOutsideQualityRange = Math.abs(mostAccurate.distanceTo(location)) > 500;
             boolean isNewLocationHasHighQuality = location.getAccuracy() < 100;
             // True when the candidate is more than an hour newer than the current pick.
-            boolean isTimeWithinOneHour = location.getTime() - mostAccurate.getTime() > (60 * 60 * 1000);
+            boolean isMoreThanOneHourNewer = location.getTime() - mostAccurate.getTime() > (60 * 60 * 1000);
             if ((isMoreRecent && isSameQualityLocation)
-                    || ((isMoreRecent && isNewLocationHasHighQuality) || isTimeWithinOneHour) && isOutsideQualityRange) {
+                    || ((isMoreRecent && isNewLocationHasHighQuality) || isMoreThanOneHourNewer) && isOutsideQualityRange) {
                 mostAccurate = location;
             }
 
