@@ -50,9 +50,7 @@ public class DefaultLocator implements Locator {
         }
 
         // May be null when no provider had a cached location.
-        Location location = strategy.getLocation();
-
-        return location;
+        return strategy.getLocation();
     }
 
     public List<String> getNonPassiveProviders() {

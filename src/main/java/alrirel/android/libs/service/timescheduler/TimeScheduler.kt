@@ -28,8 +28,7 @@ abstract class TimeScheduler(context: Context, private val repository: TimeSched
     }
 
     private fun generateWorkTag(): String {
-        val tag = repository.generateTag()
-        return tag
+        return repository.generateTag()
     }
 
     fun cancel(id: Long) {

@@ -137,10 +137,7 @@ public class TimeSchedulerRepository {
                 }
 
                 Gson gson = createGson();
-                AtomicInteger idGenerator = gson.fromJson(idGeneratorString, AtomicInteger.class);
-
-
-                return idGenerator;
+                return gson.fromJson(idGeneratorString, AtomicInteger.class);
             }
         });
 
