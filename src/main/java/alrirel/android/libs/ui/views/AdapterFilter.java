@@ -42,7 +42,7 @@ public class AdapterFilter<T> extends Filter {
             ArrayList<T> items = new ArrayList<>(originalValues);
             final int count = items.size();
 
-            final ArrayList<T> nlist = new ArrayList<>();
+            final ArrayList<T> matches = new ArrayList<>();
 
             // Match when the whole text or any single word starts with the prefix
             for (int i = 0; i < count; i++) {
@@ -50,7 +50,7 @@ public class AdapterFilter<T> extends Filter {
                 String valueText = value.toString().toLowerCase();
 
                 if (valueText.startsWith(prefix)) {
-                    nlist.add(value);
+                    matches.add(value);
                 } else {
                     // Splits on single spaces only; "a  b" yields an empty word, which matches
                     // only an empty prefix.
@@ -59,7 +59,7 @@ public class AdapterFilter<T> extends Filter {
 
                     for (int k = 0; k < wordCount; k++) {
                         if (words[k].startsWith(prefix)) {
-                            nlist.add(value);
+                            matches.add(value);
                             // Stop after the first matching word so an item is never added twice.
                             break;
                         }
@@ -67,8 +67,8 @@ public class AdapterFilter<T> extends Filter {
                 }
             }
 
-            results.values = nlist;
-            results.count = nlist.size();
+            results.values = matches;
+            results.count = matches.size();
         }
 
         return results;
