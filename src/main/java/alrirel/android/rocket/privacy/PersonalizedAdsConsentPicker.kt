@@ -51,8 +51,8 @@ class PersonalizedAdsConsentPicker(private val context: Context, private val mon
             dialog.dismiss()
         }
 
-        val doneButton = customLayout.findViewById<View>(R.id.cancel_view)
-        doneButton.setOnClickListener {
+        val cancelView = customLayout.findViewById<View>(R.id.cancel_view)
+        cancelView.setOnClickListener {
             listener.onConsent(false)
             dialog.dismiss()
         }
