@@ -23,8 +23,8 @@ class PurchaseCallback @JvmOverloads constructor(private val activity: FragmentA
     }
 
     private fun showSuccessMessage() {
-        val d = MessageDialog(activity)
-        d.addListener(object : MessageDialog.MessageDialogListener {
+        val dialog = MessageDialog(activity)
+        dialog.addListener(object : MessageDialog.MessageDialogListener {
             override fun onDismiss() {
                 onSuccess.run()
             }
@@ -35,6 +35,6 @@ class PurchaseCallback @JvmOverloads constructor(private val activity: FragmentA
             }
         })
 
-        d.show(activity.getString(R.string.purchase_success_title), null)
+        dialog.show(activity.getString(R.string.purchase_success_title), null)
     }
 }
