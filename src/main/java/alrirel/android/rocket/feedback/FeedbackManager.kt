@@ -69,7 +69,7 @@ class FeedbackManager(
         dialog.show(activity.getString(R.string.rate_app_prompt_title), activity.getString(R.string.rate_app_prompt_message))
     }
 
-    private fun showSendfeedback(listener: SendFeedbackPromptListener) {
+    private fun showSendFeedback(listener: SendFeedbackPromptListener) {
         val dialog = MessageDialog(activity)
         dialog.setPositiveButton(MessageDialog.ButtonViewModel(iconResourceId = R.drawable.baseline_email_white_36, listener = object : MessageDialog.ButtonListener {
             override fun onClick() = listener.onSendFeedback()
@@ -126,7 +126,7 @@ class FeedbackManager(
                 feedbackManager.showRateApp(this)
 
             } else {
-                feedbackManager.showSendfeedback(this)
+                feedbackManager.showSendFeedback(this)
             }
         }
 
