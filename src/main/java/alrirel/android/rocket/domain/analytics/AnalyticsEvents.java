@@ -21,7 +21,7 @@ public class AnalyticsEvents {
 	public static final AnalyticsEvent COMPLETED_POLLFISH_SURVEY = new AnalyticsEvent("Completed Pollfish survey");
 	public static final AnalyticsEvent POLLFISH_OPENED = new AnalyticsEvent("Pollfish opened");
 	public static final AnalyticsEvent POLLFISH_CLOSED = new AnalyticsEvent("Pollfish closed");
-	public static final AnalyticsEvent POLLFISH_USER_NOT_ELLIGIBLE = new AnalyticsEvent("Pollfish user not eligible");
+	public static final AnalyticsEvent POLLFISH_USER_NOT_ELIGIBLE = new AnalyticsEvent("Pollfish user not eligible");
 
 	public static AnalyticsEvent SHOWN_GET_PRODUCT(Product product) {
 		return productEvent("Shown get product", product);

@@ -156,7 +156,7 @@ public class PollfishActivity extends UsesBatchActivity {
 					public void onUserNotEligible() {
 						Log.w("pollfish", "onUserNotEligible");
 
-						getAnalytics().track(AnalyticsEvents.POLLFISH_USER_NOT_ELLIGIBLE);
+						getAnalytics().track(AnalyticsEvents.POLLFISH_USER_NOT_ELIGIBLE);
 
 
 						// Ineligible users see the same message as when no survey is available.
