@@ -42,9 +42,7 @@ public class AnalyticsEvents {
         metadata.put("Days since install", "" + appMetrics.getDurationSinceInstall().getStandardDays());
         metadata.put("Hours since install", "" + appMetrics.getDurationSinceInstall().getStandardHours());
 
-        AnalyticsEvent event = new AnalyticsEvent("Purchased product", metadata);
-
-        return event;
+        return new AnalyticsEvent("Purchased product", metadata);
     }
 
     public static AnalyticsEvent shownProduct(InAppPurchaseProduct product) {
@@ -112,8 +110,7 @@ public class AnalyticsEvents {
         Map<String, String> metadata = new HashMap<>();
         metadata.put("action", action.getId());
 
-        AnalyticsEvent event = new AnalyticsEvent("Accessed premium feature", metadata);
-        return event;
+        return new AnalyticsEvent("Accessed premium feature", metadata);
     }
 
     /** Retention */
