@@ -4,8 +4,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.jvm.JvmStatic;
-
 import alrirel.android.libs.service.analytics.AnalyticsEvent;
 import alrirel.android.rocket.monetization.Action;
 import alrirel.android.rocket.monetization.product.InAppPurchaseProduct;
@@ -89,23 +87,19 @@ public class AnalyticsEvents {
         return new AnalyticsEvent("Viewed splash screen");
     }
 
-    @JvmStatic
     public static AnalyticsEvent viewedLaunchInterstitial() {
         return new AnalyticsEvent("Viewed launch interstitial");
     }
 
-    @JvmStatic
     public static AnalyticsEvent viewedOpenProfileInterstitial() {
         return new AnalyticsEvent("Viewed open profile interstitial");
     }
 
-    @JvmStatic
     public static AnalyticsEvent viewedCloseProfileInterstitial() {
         return new AnalyticsEvent("Viewed close profile interstitial");
     }
 
 
-    @JvmStatic
     public static AnalyticsEvent accessedPremiumFeature(Action action) {
         Map<String, String> metadata = new HashMap<>();
         metadata.put("action", action.getId());
@@ -114,7 +108,6 @@ public class AnalyticsEvents {
     }
 
     /** Retention */
-    @JvmStatic
     public static AnalyticsEvent engaged(Action action) {
         Map<String, String> metadata = new HashMap<>();
         metadata.put("action", action.getId());
@@ -123,7 +116,6 @@ public class AnalyticsEvents {
         return new AnalyticsEvent("Engaged", metadata, TimeUnit.DAYS.toMillis(1));
     }
 
-    @JvmStatic
     public static AnalyticsEvent active(Action action) {
         Map<String, String> metadata = new HashMap<>();
         metadata.put("action", action.getId());
@@ -132,7 +124,6 @@ public class AnalyticsEvents {
         return new AnalyticsEvent("Active", metadata, TimeUnit.DAYS.toMillis(1));
     }
 
-    @JvmStatic
     public static AnalyticsEvent appliedProfile() {
         HashMap<String,String> metadata = new HashMap<>();
         return new AnalyticsEvent("Applied profile", metadata);
@@ -140,7 +131,6 @@ public class AnalyticsEvents {
 
 
     /** Rewarded Ads */
-    @JvmStatic
     public static AnalyticsEvent attemptToWatchAd() {
         return new AnalyticsEvent("Attempt to watch ad");
     }
