@@ -4,8 +4,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.jvm.JvmStatic;
-
 import alrirel.android.libs.service.analytics.AnalyticsEvent;
 import alrirel.android.rocket.monetization.Action;
 import alrirel.android.rocket.monetization.product.InAppPurchaseProduct;
@@ -42,9 +40,7 @@ public class AnalyticsEvents {
         metadata.put("Days since install", "" + appMetrics.getDurationSinceInstall().getStandardDays());
         metadata.put("Hours since install", "" + appMetrics.getDurationSinceInstall().getStandardHours());
 
-        AnalyticsEvent event = new AnalyticsEvent("Purchased product", metadata);
-
-        return event;
+        return new AnalyticsEvent("Purchased product", metadata);
     }
 
     public static AnalyticsEvent shownProduct(InAppPurchaseProduct product) {
@@ -91,33 +87,27 @@ public class AnalyticsEvents {
         return new AnalyticsEvent("Viewed splash screen");
     }
 
-    @JvmStatic
     public static AnalyticsEvent viewedLaunchInterstitial() {
         return new AnalyticsEvent("Viewed launch interstitial");
     }
 
-    @JvmStatic
     public static AnalyticsEvent viewedOpenProfileInterstitial() {
         return new AnalyticsEvent("Viewed open profile interstitial");
     }
 
-    @JvmStatic
     public static AnalyticsEvent viewedCloseProfileInterstitial() {
         return new AnalyticsEvent("Viewed close profile interstitial");
     }
 
 
-    @JvmStatic
     public static AnalyticsEvent accessedPremiumFeature(Action action) {
         Map<String, String> metadata = new HashMap<>();
         metadata.put("action", action.getId());
 
-        AnalyticsEvent event = new AnalyticsEvent("Accessed premium feature", metadata);
-        return event;
+        return new AnalyticsEvent("Accessed premium feature", metadata);
     }
 
     /** Retention */
-    @JvmStatic
     public static AnalyticsEvent engaged(Action action) {
         Map<String, String> metadata = new HashMap<>();
         metadata.put("action", action.getId());
@@ -126,7 +116,6 @@ public class AnalyticsEvents {
         return new AnalyticsEvent("Engaged", metadata, TimeUnit.DAYS.toMillis(1));
     }
 
-    @JvmStatic
     public static AnalyticsEvent active(Action action) {
         Map<String, String> metadata = new HashMap<>();
         metadata.put("action", action.getId());
@@ -135,7 +124,6 @@ public class AnalyticsEvents {
         return new AnalyticsEvent("Active", metadata, TimeUnit.DAYS.toMillis(1));
     }
 
-    @JvmStatic
     public static AnalyticsEvent appliedProfile() {
         HashMap<String,String> metadata = new HashMap<>();
         return new AnalyticsEvent("Applied profile", metadata);
@@ -143,7 +131,6 @@ public class AnalyticsEvents {
 
 
     /** Rewarded Ads */
-    @JvmStatic
     public static AnalyticsEvent attemptToWatchAd() {
         return new AnalyticsEvent("Attempt to watch ad");
     }
