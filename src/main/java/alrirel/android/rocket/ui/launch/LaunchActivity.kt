@@ -70,13 +70,13 @@ class LaunchActivity : BaseActivity(), LaunchView {
         val titleText = onboarding.findViewById<TextView>(R.id.title)
         val descriptionText = onboarding.findViewById<TextView>(R.id.description)
         val imageView = onboarding.findViewById<ImageView>(R.id.image)
-        val nextButtonButton = onboarding.findViewById<View>(R.id.next_button)
+        val nextButton = onboarding.findViewById<View>(R.id.next_button)
 
         titleText.text = viewModel.title
         descriptionText.text = viewModel.description
         imageView.setImageResource(viewModel.imageResourceId)
         // The next action comes from the view model; this view keeps no step state.
-        nextButtonButton.setOnClickListener {
+        nextButton.setOnClickListener {
             viewModel.nextAction.run()
         }
 
@@ -85,18 +85,18 @@ class LaunchActivity : BaseActivity(), LaunchView {
 
     override fun showLoading() {
         val container = findViewById<ViewGroup>(R.id.container)
-        val grocery = findViewById<View>(R.id.loading)
+        val loadingView = findViewById<View>(R.id.loading)
 
-        grocery.visibility = View.VISIBLE
+        loadingView.visibility = View.VISIBLE
         // The loading view stays visible while any inflated onboarding content is removed.
         container.removeAllViews()
     }
 
     private fun inflate(layout: Int): View {
         val container = findViewById<ViewGroup>(R.id.container)
-        val grocery = findViewById<View>(R.id.loading)
+        val loadingView = findViewById<View>(R.id.loading)
 
-        grocery.visibility = View.GONE
+        loadingView.visibility = View.GONE
         container.removeAllViews()
 
         val launchOnboarding = layoutInflater.inflate(layout, container, false)
