@@ -147,15 +147,15 @@ public class HomeActivity extends BaseActivity {
 	private void configureBannerAd() {
 		boolean loadTopAd = getAppComponent().getMonetizationService().isBannerAdEnabled() && getRemoteConfig().getValue(RemoteConfigKeys.TopHomeBannerEnabled);
 
-		final View topAddContainer = findViewById(R.id.top_ad_container);
+		final View topAdContainer = findViewById(R.id.top_ad_container);
 		final View bottomAdContainer = findViewById(R.id.bottom_ad_container);
 
-		topAddContainer.setVisibility(View.GONE);
+		topAdContainer.setVisibility(View.GONE);
 		bottomAdContainer.setVisibility(View.GONE);
 
 		if (getAppComponent().getInternetConnectionMonitor().isConnected()) {
 			if (loadTopAd) {
-				enableBannerAd(topAddContainer, (BannerAdLayout) findViewById(R.id.top_ad_view));
+				enableBannerAd(topAdContainer, (BannerAdLayout) findViewById(R.id.top_ad_view));
 			} else {
 				enableBannerAd(bottomAdContainer, (BannerAdLayout) findViewById(R.id.bottom_ad_view));
 			}
@@ -165,10 +165,10 @@ public class HomeActivity extends BaseActivity {
 	/**
 	 * Both top and bottom containers use this, with the same remote-config ad unit.
 	 */
-	private void enableBannerAd(View topAddContainer, BannerAdLayout topAd) {
+	private void enableBannerAd(View adContainer, BannerAdLayout adView) {
 		String adUnitId = getRemoteConfig().getValue(RemoteConfigKeys.MainBannerAdUnit);
-		topAd.setAdUnitId(adUnitId);
-		topAddContainer.setVisibility(View.VISIBLE);
+		adView.setAdUnitId(adUnitId);
+		adContainer.setVisibility(View.VISIBLE);
 	}
 
 	private RemoteConfig getRemoteConfig() {
