@@ -27,10 +27,10 @@ public class GraphViewHorizontalLabelsMapper {
 			boolean isLast = count == batteryLevels.size() - 1;
 			// The marks are rounded positions: with 10 levels, 10 * 0.32 = 3.2 rounds to index 3,
 			// and 10 * 0.68 = 6.8 rounds to index 7.
-			boolean labelAminus25 = isAtPercentMark(0.32, count, batteryLevels.size());
-			boolean labelAplus25 = isAtPercentMark(0.6799999999999999, count, batteryLevels.size());
+			boolean isAtLowerMark = isAtPercentMark(0.32, count, batteryLevels.size());
+			boolean isAtUpperMark = isAtPercentMark(0.68, count, batteryLevels.size());
 
-			if (isFirst || isLast || labelAminus25 || labelAplus25) {
+			if (isFirst || isLast || isAtLowerMark || isAtUpperMark) {
 				labels.add(timeFormat.format(level.getTimeRecorded().getTime()).toLowerCase());
 			} else {
 				labels.add("");
