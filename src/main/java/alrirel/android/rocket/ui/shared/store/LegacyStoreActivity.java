@@ -100,9 +100,9 @@ public class LegacyStoreActivity extends BaseActivity implements StoreView {
         dialog = b.create();
         // One params object is shared by both buttons; weight 1 with MATCH_PARENT gives each
         // button an equal half of the container.
-        ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        ((LinearLayout.LayoutParams) layoutParams).weight = 1;
-        ((LinearLayout.LayoutParams) layoutParams).gravity = Gravity.CENTER;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams.weight = 1;
+        layoutParams.gravity = Gravity.CENTER;
         ViewGroup buttonContainer = (ViewGroup) layout.findViewById(R.id.dialog_button_container);
         // The layout's own buttons are removed first so that only the two buttons added below are
         // shown.
