@@ -98,7 +98,7 @@ public class BatteryStatusNotificationSettingPopup
         doneView.setOnClickListener(view -> dialog.dismiss() );
 
         // Dismissal by Done, back or outside touch all reach onDone.
-        dialog.setOnDismissListener(eh -> listener.onDone() );
+        dialog.setOnDismissListener(dialogInterface -> listener.onDone() );
 
         // Must be called before show(); requesting window features after the content is set
         // throws.
