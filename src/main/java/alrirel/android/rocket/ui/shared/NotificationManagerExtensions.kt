@@ -22,7 +22,7 @@ fun NotificationManager.createOrUpdateChannelSafely(id: String, name:String, imp
 
     // An existing channel is left alone when its name matches; importance is not compared.
     when(channel) {
-        null -> createChannelId(id, name, importance)
+        null -> createChannel(id, name, importance)
         else -> {
             // Only a name change triggers recreation.
             val channelName = channel.name
@@ -31,14 +31,14 @@ fun NotificationManager.createOrUpdateChannelSafely(id: String, name:String, imp
                 // The channel is deleted and created again with the same id, which also applies
                 // the new importance.
                 deleteNotificationChannel(id)
-                createChannelId(id, name, importance)
+                createChannel(id, name, importance)
             }
         }
     }
 }
 
 @RequiresApi(Build.VERSION_CODES.O)
-private fun NotificationManager.createChannelId(id: String, name: String, importance: Int) {
+private fun NotificationManager.createChannel(id: String, name: String, importance: Int) {
     val channel = NotificationChannel(id, name, importance)
     createNotificationChannel(channel)
 }
