@@ -227,8 +227,8 @@ class AppModule(private val app: RocketApplication) {
     ): CreditStore {
         // SharedPreferences file name. Changing it starts from an empty store and leaves existing
         // credits behind in the old file.
-        val Name = "alrirel.android.rocket.monetization.creditstore"
-        val prefs = app.getSharedPreferences(Name, Context.MODE_PRIVATE)
+        val name = "alrirel.android.rocket.monetization.creditstore"
+        val prefs = app.getSharedPreferences(name, Context.MODE_PRIVATE)
         return PreferenceCreditStore(prefs, appMetrics, remoteConfig)
     }
 
