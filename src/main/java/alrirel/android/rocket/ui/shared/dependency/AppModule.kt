@@ -82,7 +82,7 @@ class AppModule(private val app: RocketApplication) {
 
     @Provides
     @Singleton
-    fun batteryNotification(backgroundThreadPool: CachedBackgroundThreadPool): BackgroundNotification {
+    fun backgroundNotification(backgroundThreadPool: CachedBackgroundThreadPool): BackgroundNotification {
         return BackgroundNotification(app, backgroundThreadPool)
     }
 

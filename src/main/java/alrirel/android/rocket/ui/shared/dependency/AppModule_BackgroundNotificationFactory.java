@@ -9,15 +9,15 @@ import alrirel.android.rocket.backgroundservice.BackgroundNotification;
 import alrirel.android.rocket.ui.shared.threading.CachedBackgroundThreadPool;
 
 /**
- * Produces a BackgroundNotification, which the module method names batteryNotification, running on
- * the CachedBackgroundThreadPool.
+ * Produces the BackgroundNotification of the module method backgroundNotification, running on the
+ * CachedBackgroundThreadPool.
  */
-public final class AppModule_BatteryNotificationFactory implements Factory<BackgroundNotification> {
+public final class AppModule_BackgroundNotificationFactory implements Factory<BackgroundNotification> {
   private final AppModule module;
 
   private final Provider<CachedBackgroundThreadPool> backgroundThreadPoolProvider;
 
-  public AppModule_BatteryNotificationFactory(AppModule module,
+  public AppModule_BackgroundNotificationFactory(AppModule module,
       Provider<CachedBackgroundThreadPool> backgroundThreadPoolProvider) {
     this.module = module;
     this.backgroundThreadPoolProvider = backgroundThreadPoolProvider;
@@ -26,19 +26,19 @@ public final class AppModule_BatteryNotificationFactory implements Factory<Backg
   @Override
   public BackgroundNotification get() {
     // The pool is requested fresh on every get(), and this class keeps no instance.
-    return batteryNotification(module, backgroundThreadPoolProvider.get());
+    return backgroundNotification(module, backgroundThreadPoolProvider.get());
   }
 
-  public static AppModule_BatteryNotificationFactory create(AppModule module,
+  public static AppModule_BackgroundNotificationFactory create(AppModule module,
       Provider<CachedBackgroundThreadPool> backgroundThreadPoolProvider) {
-    return new AppModule_BatteryNotificationFactory(module, backgroundThreadPoolProvider);
+    return new AppModule_BackgroundNotificationFactory(module, backgroundThreadPoolProvider);
   }
 
   /**
-   * A null return from AppModule.batteryNotification is turned into a NullPointerException here.
+   * A null return from AppModule.backgroundNotification is turned into a NullPointerException here.
    */
-  public static BackgroundNotification batteryNotification(AppModule instance,
+  public static BackgroundNotification backgroundNotification(AppModule instance,
       CachedBackgroundThreadPool backgroundThreadPool) {
-    return Preconditions.checkNotNull(instance.batteryNotification(backgroundThreadPool), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.backgroundNotification(backgroundThreadPool), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -70,8 +70,7 @@ public final class AppModule_InitFactory implements Factory<Void> {
   @Override
   public Void get() {
     // The providers are called left to right, so they are created in this order before init
-    // starts. The BackgroundNotification from backgroundNotificationProvider goes into the
-    // parameter named batteryNotification.
+    // starts.
     return init(module, backgroundNotificationProvider.get(), remoteConfigProvider.get(), gdprProvider.get(), backgroundThreadPoolProvider.get(), batteryChangeTrackerProvider.get(), screenLockTrackerProvider.get(), analyticsProvider.get(), batteryStatusNotificationProvider.get(), rewardedVideoProvider.get(), nativeAdsProvider.get());
   }
 
@@ -90,7 +89,7 @@ public final class AppModule_InitFactory implements Factory<Void> {
    * There is no null check here because a Void value can only be null. The value returned by init
    * is passed through unchanged.
    */
-  public static Void init(AppModule instance, BackgroundNotification batteryNotification,
+  public static Void init(AppModule instance, BackgroundNotification backgroundNotification,
       RemoteConfig remoteConfig, Gdpr gdpr, CachedBackgroundThreadPool backgroundThreadPool,
       BatteryChangeTracker batteryChangeTracker, ScreenLockTracker screenLockTracker,
       Analytics analytics, BatteryStatusNotification batteryStatusNotification,
@@ -98,6 +97,6 @@ public final class AppModule_InitFactory implements Factory<Void> {
     // The arguments must stay in the exact parameter order of AppModule.init. RemoteConfig, Gdpr
     // and the other dependencies have distinct types, so a swap would fail to compile, not
     // mis-wire.
-    return instance.init(batteryNotification, remoteConfig, gdpr, backgroundThreadPool, batteryChangeTracker, screenLockTracker, analytics, batteryStatusNotification, rewardedVideo, nativeAds);
+    return instance.init(backgroundNotification, remoteConfig, gdpr, backgroundThreadPool, batteryChangeTracker, screenLockTracker, analytics, batteryStatusNotification, rewardedVideo, nativeAds);
   }
 }

@@ -82,7 +82,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<CachedBackgroundThreadPool> cachedBackgroundThreadPoolProvider;
 
-  private Provider<BackgroundNotification> batteryNotificationProvider;
+  private Provider<BackgroundNotification> backgroundNotificationProvider;
 
   private Provider<ScreenLockTracker> screenLockTrackerProvider;
 
@@ -198,11 +198,11 @@ public final class DaggerAppComponent implements AppComponent {
                 monetizationServiceProvider));
     this.cachedBackgroundThreadPoolProvider =
         DoubleCheck.provider(AppModule_CachedBackgroundThreadPoolFactory.create(appModuleParam));
-    // Battery and status notifications share one cached background pool, because that pool
-    // provider is itself wrapped in DoubleCheck.
-    this.batteryNotificationProvider =
+    // Background and battery status notifications share one cached background pool, because
+    // that pool provider is itself wrapped in DoubleCheck.
+    this.backgroundNotificationProvider =
         DoubleCheck.provider(
-            AppModule_BatteryNotificationFactory.create(
+            AppModule_BackgroundNotificationFactory.create(
                 appModuleParam, cachedBackgroundThreadPoolProvider));
     // Screen lock and battery change trackers use the same unscoped single-thread pool provider,
     // so each one may receive its own pool.
@@ -298,7 +298,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public BackgroundNotification getBackgroundNotification() {
-    return batteryNotificationProvider.get();
+    return backgroundNotificationProvider.get();
   }
 
   @Override
@@ -351,7 +351,7 @@ public final class DaggerAppComponent implements AppComponent {
     // Forces creation of the cached services listed here, so they exist after init even if nothing
     // else asked for them; Void means the result is always whatever the module returns.
     return appModule.init(
-        batteryNotificationProvider.get(),
+        backgroundNotificationProvider.get(),
         getRemoteConfig(),
         AppModule_GdprFactory.gdpr(appModule),
         cachedBackgroundThreadPoolProvider.get(),
