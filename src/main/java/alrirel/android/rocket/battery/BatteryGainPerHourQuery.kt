@@ -37,7 +37,7 @@ class BatteryGainPerHourQuery(private val repository: BatteryLevelRepository) {
         val levels = repository.getAllLevelsInLastFewHours(lastHours)
             .filter { it.state == chargingState }
 
-        val gainPerSecondList = arrayListOf<Double>()
+        val gainPerMinuteList = arrayListOf<Double>()
         var previousLevel: BatteryLevel? = null
 
         for (currentLevel in levels) {
@@ -63,23 +63,22 @@ class BatteryGainPerHourQuery(private val repository: BatteryLevelRepository) {
                 currentLevel.timeRecorded.timeInMillis
             )
 
-            // Despite the name this is gain per minute: 5 points over 600 seconds gives 5 / 10 =
-            // 0.5.
-            val gainPerSecond = (charged * 1.0) / (duration.standardSeconds / 60.0)
-            gainPerSecondList.add(gainPerSecond)
+            // Gain per minute: 5 points over 600 seconds gives 5 / 10 = 0.5.
+            val gainPerMinute = (charged * 1.0) / (duration.standardSeconds / 60.0)
+            gainPerMinuteList.add(gainPerMinute)
 
             previousLevel = null
         }
 
         // At least two samples are needed before the median is trusted.
-        if (gainPerSecondList.size < 2) {
+        if (gainPerMinuteList.size < 2) {
             return null
         }
 
         // Median gain per minute, converted to gain per hour
-        val medianGainPerSecond = NumberUtils.getMedian(gainPerSecondList)
+        val medianGainPerMinute = NumberUtils.getMedian(gainPerMinuteList)
         // Per-minute median times 60; 0.5 per minute gives 30 per hour.
-        val gainPerHour = medianGainPerSecond * 60
+        val gainPerHour = medianGainPerMinute * 60
 
         return gainPerHour
     }

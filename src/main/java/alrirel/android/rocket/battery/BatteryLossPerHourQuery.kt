@@ -30,7 +30,7 @@ class BatteryLossPerHourQuery(private val repository: BatteryLevelRepository) {
         // Only discharging readings are fetched, so charging periods never form a pair.
         val levels = repository.getAllLevelsInLastFewHours(lastHours, BatteryState.DISCHARGING)
 
-        val lossPerHourList = arrayListOf<Double>()
+        val lossPerMinuteList = arrayListOf<Double>()
         var previousLevel: BatteryLevel? = null
 
         for (currentLevel in levels) {
@@ -56,23 +56,23 @@ class BatteryLossPerHourQuery(private val repository: BatteryLevelRepository) {
                 currentLevel.timeRecorded.timeInMillis
             )
 
-            val miutesDurt = duration.standardSeconds / 60.0
+            val minutesDuration = duration.standardSeconds / 60.0
             // Per-minute loss: a 2 point drop over 1200 seconds gives 2 / 20 = 0.1.
-            val kaka = abs(loss * 1.0) / miutesDurt
-            lossPerHourList.add(kaka)
+            val lossPerMinute = abs(loss * 1.0) / minutesDuration
+            lossPerMinuteList.add(lossPerMinute)
 
             previousLevel = null
         }
 
         // Fewer than two samples falls back to a wider window or the 9.5 default.
-        if (lossPerHourList.size < 2) {
+        if (lossPerMinuteList.size < 2) {
             return null
         }
 
         // Median loss per minute, converted to loss per hour
-        val medianLossPerHour = NumberUtils.getMedian(lossPerHourList)
+        val medianLossPerMinute = NumberUtils.getMedian(lossPerMinuteList)
         // The median is still per minute; 0.1 per minute becomes 6 per hour.
-        val lossPerHour = medianLossPerHour * 60
+        val lossPerHour = medianLossPerMinute * 60
 
         return lossPerHour
     }
