@@ -65,7 +65,7 @@ public class ProfileScheduler
             {
                 // Repository work and applying a profile run off the scheduler's callback thread.
                 executorService.execute(() -> {
-                    new ApplyProfileCommand(repository).execute((Profile) repository.get(schedule.getProfileId()));
+                    new ApplyProfileCommand(repository).execute(repository.get(schedule.getProfileId()));
                 });
             }
 
@@ -82,7 +82,7 @@ public class ProfileScheduler
                     if (schedule.getRepeatDays().isEmpty())
                     {
                         // a one-off schedule is removed once its time range has passed
-                        Profile profile = (Profile) repository.get(schedule.getProfileId());
+                        Profile profile = repository.get(schedule.getProfileId());
                         // The profile may have been deleted while its range ran.
                         if (profile != null)
                         {
@@ -153,9 +153,9 @@ public class ProfileScheduler
         return timeSchedule;
     }
 
-    private Time mapForTimeScheduler(alrirel.android.rocket.profile.schedule.Time startTime)
+    private Time mapForTimeScheduler(alrirel.android.rocket.profile.schedule.Time time)
     {
-        return new Time(startTime.getHour(), startTime.getMinute());
+        return new Time(time.getHour(), time.getMinute());
     }
 
     protected DailyProfileScheduler getDailyProfileScheduler()
