@@ -135,16 +135,16 @@ public class BatteryStatusNotification
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
 		
 		
-		String activePoolName;
+		String activeProfileName;
 		String batteryTimeRemaining;
 
 		if (repository.getLastAppliedMode() == null)
 		{
-			activePoolName = context.getString(R.string.battery_status_notification_content_active_profile_unset);
+			activeProfileName = context.getString(R.string.battery_status_notification_content_active_profile_unset);
 		}
 		else
 		{
-			activePoolName = repository.getLastAppliedMode().getName();
+			activeProfileName = repository.getLastAppliedMode().getName();
 		}
 		
 		String notificationContentTitle;
@@ -161,7 +161,7 @@ public class BatteryStatusNotification
 			
 		}
 
-		String batteryStatusMessage = context.getString(R.string.battery_status_notification_content, activePoolName);
+		String batteryStatusMessage = context.getString(R.string.battery_status_notification_content, activeProfileName);
 		
 		RemoteViews customView = new RemoteViews(context.getPackageName(), R.layout.notification_batterystatus);
 		customView.setTextViewText(R.id.title_view, batteryStatusMessage);
@@ -189,7 +189,7 @@ public class BatteryStatusNotification
 			profileToggleButton.setInt(R.id.notification_profile_toggle, "setColorFilter", Color.BLACK);
 			// A random request code keeps each button's PendingIntent distinct so the profile id
 			// extra is not overwritten.
-			profileToggleButton.setOnClickPendingIntent(R.id.notification_profile_toggle, PendingIntent.getActivity(context, new Random().nextInt(), new Intent(context, ApplyProfileFromNotificationActivity.class).putExtra("profileId", profileId), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+			profileToggleButton.setOnClickPendingIntent(R.id.notification_profile_toggle, PendingIntent.getActivity(context, new Random().nextInt(), new Intent(context, ApplyProfileFromNotificationActivity.class).putExtra(ApplyProfileFromNotificationActivity.PROFILE_ID_EXTRA, profileId), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 			
 			if (profile != null)
 			{
@@ -201,7 +201,7 @@ public class BatteryStatusNotification
 
 		customView.setInt(R.id.more_view, "setColorFilter", Color.BLACK);
 		// Profile id -1 is the same value the repository returns for an unset toggle.
-		customView.setOnClickPendingIntent(R.id.more_view, PendingIntent.getActivity(context, new Random().nextInt(), new Intent(context, ApplyProfileFromNotificationActivity.class).putExtra("profileId", -1L), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+		customView.setOnClickPendingIntent(R.id.more_view, PendingIntent.getActivity(context, new Random().nextInt(), new Intent(context, ApplyProfileFromNotificationActivity.class).putExtra(ApplyProfileFromNotificationActivity.PROFILE_ID_EXTRA, -1L), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
 		//Setting up the stuff where we go to the main app
 		PendingIntent contentIntent = PendingIntent.getActivity(context, NotificationId.BATTERY_STATUS, new Intent(context, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -260,9 +260,7 @@ public class BatteryStatusNotification
 		String batteryLevelDrawable = NumberUtils.leftPad(batteryLevel);
 		String statusBarIconResource = "batterylevel_" + batteryLevelDrawable;
 		
-		int id = context.getResources().getIdentifier(statusBarIconResource, "drawable", context.getPackageName());
-		
-		return id;
+		return context.getResources().getIdentifier(statusBarIconResource, "drawable", context.getPackageName());
 	}
 	
 	
