@@ -36,9 +36,9 @@ public class NumberUtils {
         // An empty list takes this branch and reads index 0, throwing
         // ArrayIndexOutOfBoundsException.
         if (ratings.length % 2 == 0) {
-            median = ((double) ratings[ratings.length / 2] + (double) ratings[ratings.length / 2 - 1]) / 2;
+            median = (ratings[ratings.length / 2] + ratings[ratings.length / 2 - 1]) / 2;
         } else {
-            median = (double) ratings[ratings.length / 2];
+            median = ratings[ratings.length / 2];
         }
         return median;
     }
