@@ -127,7 +127,7 @@ public class SaveBatteryModeChildrenCommand  {
         Where<DayOfWeek, Long> deleteWhere = dao.queryBuilder().where();
         deleteWhere.eq(DayOfWeekTable.TIME_SCHEDULE_COLUMN, timeSchedule.getId());
         // With an empty list every day row of the schedule is deleted, as all are stale.
-        deleteWhere.and().not().in("_id", collect);
+        deleteWhere.and().not().in(DayOfWeekTable.ID_COLUMN, collect);
         dao.delete(deleteWhere.query());
 	}
 
@@ -184,7 +184,7 @@ public class SaveBatteryModeChildrenCommand  {
 		
         Where<WhitelistedAppsSetting, Long> deleteWhere = dao.queryBuilder().where();
         deleteWhere.eq(WhitelistSettingTable.KILL_APPS_SETTING_COLUMN, killAppsSetting.getId());
-        deleteWhere.and().not().in("_id", collect);
+        deleteWhere.and().not().in(WhitelistSettingTable.ID_COLUMN, collect);
         dao.delete(deleteWhere.query());
 	}
 
