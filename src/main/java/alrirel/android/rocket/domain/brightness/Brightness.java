@@ -10,8 +10,7 @@ public class Brightness{
 	private static Brightness instance = null;
 	private Context context;
 	/**
-	 * System brightness upper bound; getLevel divides by this, while setLevel uses the literal
-	 * 255.
+	 * System brightness upper bound; getLevel divides by this and setLevel multiplies by it.
 	 */
 	private static int InternalMax = 255;
 	/**
@@ -40,7 +39,7 @@ public class Brightness{
 		int internalLevel;
 		// Maps the 0..100 scale onto the system's 0..255 range and rounds, e.g. 50 gives 127.5
 		// and is stored as 128.
-		double percentage = (((double)level / (double)100)*(double)255);
+		double percentage = (((double)level / 100)*InternalMax);
 		
 		internalLevel = (int)Math.round(percentage);
 		
