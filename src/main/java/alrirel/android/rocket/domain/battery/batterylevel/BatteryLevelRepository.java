@@ -57,10 +57,10 @@ public class BatteryLevelRepository extends BaseOrmLiteRepository<BatteryLevel>
 				{
 					Calendar calendar = Calendar.getInstance();
 					calendar.add(Calendar.HOUR_OF_DAY, -maxHoursAgo);
-					long hoursAgo = calendar.getTimeInMillis();
+					long timeLimit = calendar.getTimeInMillis();
 					
 					// Table and column names here must stay in step with BatteryLevelTable.
-					dao.executeRaw("DELETE FROM  BatteryLevel WHERE timeRecorded < " + hoursAgo);
+					dao.executeRaw("DELETE FROM  BatteryLevel WHERE timeRecorded < " + timeLimit);
 					
 				}
 				catch (Exception e)
