@@ -74,7 +74,7 @@ public class ApplyProfileCommand  {
 
         KillAppsSetting killAppsSetting = mode.getKillAppsSetting();
 		if(killAppsSetting != null) {
-			ActivityManager actvityManager = (ActivityManager) context.getSystemService( Context.ACTIVITY_SERVICE );
+			ActivityManager activityManager = (ActivityManager) context.getSystemService( Context.ACTIVITY_SERVICE );
 			List<ApplicationInfo> apps = InstalledAppsQuery.getInstance().fetch();
 
 			// Kills the background processes of every installed app the kill-apps setting does not
@@ -82,7 +82,7 @@ public class ApplyProfileCommand  {
 			for (ApplicationInfo app : apps) {
 				if(app.packageName != null) {
                     if (!killAppsSetting.containsApp(app.packageName)) {
-                        actvityManager.killBackgroundProcesses(app.packageName);
+                        activityManager.killBackgroundProcesses(app.packageName);
                     }
                 }
 			}
