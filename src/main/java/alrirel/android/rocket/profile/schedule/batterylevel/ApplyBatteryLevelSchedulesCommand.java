@@ -18,7 +18,7 @@ public class ApplyBatteryLevelSchedulesCommand
     private Battery battery = Battery.getInstance();
     private ProfileRepository profileRepository = ProfileRepository.getInstance();
     private ApplyProfileCommand applyProfileCommand = new ApplyProfileCommand(profileRepository);
-    private BatteryLevelSchedulerRepository batteryLevelRepository = new BatteryLevelSchedulerRepository();
+    private BatteryLevelSchedulerRepository schedulerRepository = new BatteryLevelSchedulerRepository();
     private ActiveModesMapper activeModesMapper = new ActiveModesMapper();
     private ExecutorService executorService;
 
@@ -60,7 +60,7 @@ public class ApplyBatteryLevelSchedulesCommand
 
                     // Stored after applying, so the next call compares against what was just
                     // applied.
-                    batteryLevelRepository.saveActiveModes(activeModesMapper.mapFrom(profiles));
+                    schedulerRepository.saveActiveModes(activeModesMapper.mapFrom(profiles));
                 }
             }
         });
@@ -70,7 +70,7 @@ public class ApplyBatteryLevelSchedulesCommand
     {
         String activeModes = activeModesMapper.mapFrom(profiles);
 
-        String lastActiveModes = batteryLevelRepository.getActiveModes();
+        String lastActiveModes = schedulerRepository.getActiveModes();
 
         if (!Objects.equals(activeModes, lastActiveModes))
         {

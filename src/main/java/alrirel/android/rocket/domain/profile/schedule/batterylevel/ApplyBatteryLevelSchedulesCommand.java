@@ -14,7 +14,7 @@ public class ApplyBatteryLevelSchedulesCommand {
 	private Battery battery = Battery.getInstance();
 	private ProfileRepository profileRepository = ProfileRepository.getInstance();
 	private ApplyProfileCommand applyProfileCommand = new ApplyProfileCommand(profileRepository);
-	private BatteryLevelSchedulerRepository batteryLevelRepository = new BatteryLevelSchedulerRepository();
+	private BatteryLevelSchedulerRepository schedulerRepository = new BatteryLevelSchedulerRepository();
 	private ActiveModesMapper activeModesMapper = new ActiveModesMapper();
 	private ExecutorService executorService = Executors.newSingleThreadExecutor();
 
@@ -48,7 +48,7 @@ public class ApplyBatteryLevelSchedulesCommand {
 
 					// Saved after applying, so a failure partway leaves the old signature and the
 					// next level change tries again.
-					batteryLevelRepository.saveActiveModes(activeModesMapper.mapFrom(modes));
+					schedulerRepository.saveActiveModes(activeModesMapper.mapFrom(modes));
 				}
 
 			}
@@ -59,7 +59,7 @@ public class ApplyBatteryLevelSchedulesCommand {
 
 	private boolean hasActiveModesChanged(List<Profile> modes) {
 		String newActiveModes = activeModesMapper.mapFrom(modes);
-		String lastActiveModes = batteryLevelRepository.getActiveModes();
+		String lastActiveModes = schedulerRepository.getActiveModes();
 
 		boolean hasChanged = !Objects.equals(newActiveModes, lastActiveModes);
 		
