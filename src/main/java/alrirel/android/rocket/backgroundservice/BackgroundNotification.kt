@@ -30,7 +30,7 @@ class BackgroundNotification(
          * The ongoing notification and its channel are only needed on API 26 and above, where
          * background services face limits.
          */
-        val required = Build.VERSION.SDK_INT >= 26
+        val required = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
     }
 
     init {
